@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.RR;
+import net.talveren.asdk.core.RR;
 
 import java.util.Locale;
 

@@ -37,7 +37,7 @@ import net.talveren.asdk.core.util.DeviceInfo;
 import net.talveren.asdk.core.util.Scheme;
 import net.talveren.asdk.core.util.Url;
 import net.talveren.asdk.core.util.Util;
-import net.talveren.oauth.signpost.exception.OAuthException;
+import oauth.signpost.exception.OAuthException;
 
 public class LiteUserSequence extends AuthorizeSequenceBase {
     private static final String TAG = "LiteUserSequence";

@@ -1,0 +1,27 @@
+package jp.talveren.android.pf.greeapp99;
+
+import android.content.Context;
+
+import net.talveren.asdk.api.webviewapp.WebViewAppCustomBarBase;
+
+/**
+ * The app's bottom bar.
+ */
+public class MonBottomCustomBar extends WebViewAppCustomBarBase {
+
+  public MonBottomCustomBar(Context context) {
+    super(context);
+  }
+
+  @Override
+  public void onPageLoadStarted(String url) {
+  }
+
+  @Override
+  public void onPageLoadFinished(String url) {
+  }
+
+  @Override
+  public void onPageLoadError(int errorCode, String description, String failingUrl) {
+  }
+}

@@ -1,0 +1,16 @@
+package net.talveren.asdk.core.ui.web;
+
+import android.webkit.WebChromeClient;
+import android.widget.ProgressBar;
+
+/**
+ * The SDK's WebChromeClient: it shows the loading progress.
+ */
+public class CoreWebChromeClient extends WebChromeClient {
+
+    private final ProgressBar mProgressBar;
+
+    public CoreWebChromeClient(ProgressBar progressBar) {
+        mProgressBar = progressBar;
+    }
+}

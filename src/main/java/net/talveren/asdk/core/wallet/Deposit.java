@@ -1,0 +1,34 @@
+package net.talveren.asdk.core.wallet;
+
+import android.content.Context;
+
+/**
+ * The user's coins: buying them and their history.
+ */
+public final class Deposit {
+
+    /**
+     * Hears how the resending of an order left unsent ended.
+     */
+    public interface ResendingOrderListener {
+        void onNotFound();
+
+        void onFailed();
+
+        void onCompleted();
+
+        void onCancelled();
+    }
+
+    private Deposit() {
+    }
+
+    public static void launchDepositPopup(Context context) {
+    }
+
+    public static void launchDepositHistory(Context context) {
+    }
+
+    public static void showResendingOrderDialog(Context context, ResendingOrderListener listener) {
+    }
+}

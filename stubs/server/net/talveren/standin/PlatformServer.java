@@ -1,0 +1,158 @@
+package net.talveren.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the platform's servers (OAuth, API, id pages, coin pages and images), which can't
+ * be had here. One HTTP server on 127.0.0.1 serves them all under one address, each server under
+ * its own first path segment ("/open", "/id", "/pf", "/images", ...), as the app's serverUrl
+ * setting expects. Each area registers its routes; a route is an exact path.
+ */
+public class PlatformServer {
+
+    /** Handles one request to a route. */
+    public interface Route {
+        void handle(Exchange exchange) throws IOException;
+    }
+
+    private final HttpServer mServer;
+    private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
+    private final List<String> mRequests = new ArrayList<String>();
+
+    private PlatformServer(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.createContext("/", this::dispatch);
+    }
+
+    /** Starts the stand-in on the port, 0 for any free one. */
+    public static PlatformServer start(int port) throws IOException {
+        PlatformServer server = new PlatformServer(port);
+        server.mServer.start();
+        return server;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The address the app's serverUrl setting takes, e.g. "http://127.0.0.1:18080". */
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void route(String path, Route route) {
+        mRoutes.put(path, route);
+    }
+
+    /** How many requests reached the path so far. */
+    public synchronized int requestCount(String path) {
+        int count = 0;
+        for (String p : mRequests) {
+            if (p.equals(path)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void dispatch(HttpExchange http) throws IOException {
+        String path = http.getRequestURI().getPath();
+        synchronized (this) {
+            mRequests.add(path);
+        }
+        try {
+            Route route = mRoutes.get(path);
+            Exchange exchange = new Exchange(http);
+            if (route == null) {
+                exchange.respond(404, "text/plain", "not found: " + path);
+            } else {
+                route.handle(exchange);
+            }
+        } finally {
+            http.close();
+        }
+    }
+
+    /** One request: its parameters (query and form body) and the means to answer it. */
+    public static class Exchange {
+        public final HttpExchange http;
+        public final Map<String, String> params = new HashMap<String, String>();
+
+        Exchange(HttpExchange http) throws IOException {
+            this.http = http;
+            parse(http.getRequestURI().getRawQuery());
+            String type = http.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(http.getRequestBody());
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String query) {
+            if (query == null || query.isEmpty()) {
+                return;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** A parameter of the request's OAuth Authorization header, e.g. oauth_token, or null. */
+        public String oauthParam(String name) {
+            String auth = http.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("OAuth ")) {
+                return null;
+            }
+            for (String part : auth.substring(6).split(",")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return URLDecoder.decode(kv[1].replace("\"", ""), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        public void respond(int status, String contentType, String body) throws IOException {
+            respond(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public void respond(int status, String contentType, byte[] body) throws IOException {
+            http.getResponseHeaders().set("Content-Type", contentType);
+            http.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                OutputStream out = http.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        }
+
+        public void redirect(String location) throws IOException {
+            http.getResponseHeaders().set("Location", location);
+            http.sendResponseHeaders(302, -1);
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+}
