@@ -29,6 +29,9 @@ public class PlatformServer {
         void handle(Exchange exchange) throws IOException;
     }
 
+    /** The accounts and OAuth tokens of the stand-in. */
+    public final LoginRoutes login;
+
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
     private final List<String> mRequests = new ArrayList<String>();
@@ -36,6 +39,7 @@ public class PlatformServer {
     private PlatformServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::dispatch);
+        login = new LoginRoutes(this);
     }
 
     /** Starts the stand-in on the port, 0 for any free one. */

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-  static final int STAND_IN_PORT = 18080;
+  /** The port stubs/res names for images; standin.port moves it for a run beside another. */
+  static final int STAND_IN_PORT = Integer.getInteger("standin.port", 18080);
   static PlatformServer sServer;
 
   @Before

@@ -1,0 +1,167 @@
+package net.talveren.standin;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in's accounts and OAuth 1.0a: device uuids, the lite-user entry, request tokens,
+ * authorization, access tokens, app start and the user's profile. Tokens, secrets and verifiers are
+ * random and issued here; a request that carries none issued here is refused. The stand-in serves
+ * the one application registered with it, whose scheme is greeapp&lt;APP_ID&gt;.
+ */
+public class LoginRoutes {
+
+    public static final String APP_ID = "99";
+    private static final String SCHEME = "greeapp" + APP_ID + "://";
+
+    /** A request token: its secret, callback, the user it was authorized for, and the verifier. */
+    static class RequestToken {
+        String secret;
+        String callback;
+        String userId;
+        String verifier;
+    }
+
+    /** Access token to its secret and user. */
+    public final Map<String, String[]> accessTokens = new ConcurrentHashMap<String, String[]>();
+    /** Device uuid (the "context" parameter) to the user who entered with it, "" before entry. */
+    public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+    final Map<String, RequestToken> requestTokens = new ConcurrentHashMap<String, RequestToken>();
+    private int mNextUserId = 1000;
+    /** When true, every lite-user entry is refused with 403. */
+    public volatile boolean refuseEntry = false;
+
+    public LoginRoutes(PlatformServer server) {
+        server.route("/open/api/rest/generateuuid", this::generateUuid);
+        server.route("/id/", this::id);
+        server.route("/open/oauth/request_token", this::requestToken);
+        server.route("/open/oauth/authorize", this::authorize);
+        server.route("/open/oauth/access_token", this::accessToken);
+        server.route("/open/api/rest/appstart/@me/@self/@app", this::appStart);
+        server.route("/open/api/rest/people/@me/@self", this::people);
+    }
+
+    private static String random() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Issues an access token for the user, as a finished login would; returns {token, secret}. */
+    public String[] issueAccessToken(String userId) {
+        String[] pair = {random(), random()};
+        accessTokens.put(pair[0], new String[] {pair[1], userId});
+        return pair;
+    }
+
+    /** The user of a request signed with an access token issued here, or null. */
+    public String userOf(PlatformServer.Exchange exchange) {
+        String token = exchange.oauthParam("oauth_token");
+        String[] entry = token == null ? null : accessTokens.get(token);
+        return entry == null ? null : entry[1];
+    }
+
+    private synchronized String newUser() {
+        return String.valueOf(mNextUserId++);
+    }
+
+    private void generateUuid(PlatformServer.Exchange ex) throws IOException {
+        if (ex.oauthParam("oauth_consumer_key") == null) {
+            ex.respond(401, "text/plain", "not signed");
+            return;
+        }
+        String uuid = UUID.randomUUID().toString();
+        devices.put(uuid, "");
+        ex.respond(200, "application/json", "{\"uuid\":\"" + uuid + "\"}");
+    }
+
+    /** The id server: its pages by their "action" parameter. */
+    private void id(PlatformServer.Exchange ex) throws IOException {
+        String action = ex.params.getOrDefault("action", "");
+        if (action.equals("api_sdk_enter")) {
+            enter(ex);
+        } else {
+            ex.respond(200, "text/html", "<html><body>" + action + "</body></html>");
+        }
+    }
+
+    /**
+     * The lite-user entry without UI: the device (its context) enters as a new lite user, or as the
+     * existing user_id it names, and is sent on to start its authorization in the app.
+     */
+    private void enter(PlatformServer.Exchange ex) throws IOException {
+        String context = ex.params.get("context");
+        if (refuseEntry || context == null || !devices.containsKey(context)) {
+            ex.respond(403, "text/plain", "unknown device");
+            return;
+        }
+        String userId = ex.params.get("user_id");
+        if (userId == null || userId.isEmpty()) {
+            userId = newUser();
+        }
+        devices.put(context, userId);
+        ex.redirect(SCHEME + "start-authorization?target=self");
+    }
+
+    private void requestToken(PlatformServer.Exchange ex) throws IOException {
+        if (ex.oauthParam("oauth_consumer_key") == null) {
+            ex.respond(401, "text/plain", "not signed");
+            return;
+        }
+        RequestToken token = new RequestToken();
+        token.secret = random();
+        token.callback = ex.oauthParam("oauth_callback");
+        String key = random();
+        requestTokens.put(key, token);
+        ex.respond(200, "application/x-www-form-urlencoded",
+                "oauth_token=" + key + "&oauth_token_secret=" + token.secret + "&oauth_callback_confirmed=true");
+    }
+
+    /** Authorizes the request token for the user the device entered as, and returns to the app. */
+    private void authorize(PlatformServer.Exchange ex) throws IOException {
+        String key = ex.params.get("oauth_token");
+        RequestToken token = key == null ? null : requestTokens.get(key);
+        if (token == null) {
+            ex.respond(401, "text/plain", "unknown request token");
+            return;
+        }
+        String userId = devices.get(ex.params.getOrDefault("context", ""));
+        if (userId == null || userId.isEmpty()) {
+            ex.redirect(token.callback + "?denied=" + key);
+            return;
+        }
+        token.userId = userId;
+        token.verifier = random();
+        ex.redirect(token.callback + "?oauth_token=" + key + "&oauth_verifier=" + token.verifier);
+    }
+
+    private void accessToken(PlatformServer.Exchange ex) throws IOException {
+        String key = ex.oauthParam("oauth_token");
+        RequestToken token = key == null ? null : requestTokens.get(key);
+        if (token == null || token.verifier == null || !token.verifier.equals(ex.oauthParam("oauth_verifier"))) {
+            ex.respond(401, "text/plain", "unknown token or verifier");
+            return;
+        }
+        requestTokens.remove(key);
+        String[] pair = issueAccessToken(token.userId);
+        ex.respond(200, "application/x-www-form-urlencoded",
+                "oauth_token=" + pair[0] + "&oauth_token_secret=" + pair[1] + "&user_id=" + token.userId);
+    }
+
+    private void appStart(PlatformServer.Exchange ex) throws IOException {
+        if (userOf(ex) == null) {
+            ex.respond(401, "text/plain", "not authorized");
+            return;
+        }
+        ex.respond(200, "application/json", "{}");
+    }
+
+    private void people(PlatformServer.Exchange ex) throws IOException {
+        String userId = userOf(ex);
+        if (userId == null) {
+            ex.respond(401, "text/plain", "not authorized");
+            return;
+        }
+        ex.respond(200, "application/json", "{\"entry\":{\"id\":\"" + userId + "\"}}");
+    }
+}
