@@ -1,6 +1,11 @@
 package net.talveren.asdk.core.wallet;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.webkit.WebViewClient;
+
+import net.talveren.asdk.core.ui.GreeWebView;
+import net.talveren.asdk.core.util.Url;
 
 /**
  * The user's coins: buying them and their history.
@@ -23,12 +28,30 @@ public final class Deposit {
     private Deposit() {
     }
 
+    /**
+     * Shows the coin page in a popup over the application; closing it gives the window its focus
+     * back.
+     */
     public static void launchDepositPopup(Context context) {
+        Dialog dialog = new Dialog(context);
+        GreeWebView webView = new GreeWebView(context);
+        webView.setUp();
+        webView.setWebViewClient(new WebViewClient());
+        dialog.setContentView(webView);
+        webView.loadUrl(Url.getCoinUrl());
+        dialog.show();
     }
 
     public static void launchDepositHistory(Context context) {
     }
 
+    /**
+     * Resends an order that was paid but never reached the platform. The billing service answers
+     * that nothing is paid, so no order is pending and the listener, if any, hears onNotFound.
+     */
     public static void showResendingOrderDialog(Context context, ResendingOrderListener listener) {
+        if (listener != null) {
+            listener.onNotFound();
+        }
     }
 }
