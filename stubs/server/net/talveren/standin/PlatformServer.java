@@ -33,6 +33,8 @@ public class PlatformServer {
     public final LoginRoutes login;
     /** The image files of the image server. */
     public final ImageRoutes images;
+    /** The page sessions of the web page's commands. */
+    public final CommandRoutes commands;
 
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
@@ -43,6 +45,7 @@ public class PlatformServer {
         mServer.createContext("/", this::dispatch);
         login = new LoginRoutes(this);
         images = new ImageRoutes(this);
+        commands = new CommandRoutes(this);
     }
 
     /** Starts the stand-in on the port, 0 for any free one. */
