@@ -31,6 +31,8 @@ public class PlatformServer {
 
     /** The accounts and OAuth tokens of the stand-in. */
     public final LoginRoutes login;
+    /** The push keys, unread counts and notification icon of the stand-in. */
+    public final NotificationRoutes notifications;
 
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
@@ -40,6 +42,7 @@ public class PlatformServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::dispatch);
         login = new LoginRoutes(this);
+        notifications = new NotificationRoutes(this);
     }
 
     /** Starts the stand-in on the port, 0 for any free one. */

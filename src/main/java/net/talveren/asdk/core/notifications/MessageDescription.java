@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 /**
- * One message to show as a notification.
+ * One message to show as a notification, as the push payload gives it.
  */
 public class MessageDescription {
 
@@ -77,5 +77,25 @@ public class MessageDescription {
 
     public void setBitmapIcon(Bitmap bitmap) {
         mBitmapIcon = bitmap;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public Intent getOnClickIntent() {
+        return mOnClickIntent;
+    }
+
+    public String getRawSound() {
+        return mRawSound;
+    }
+
+    public int getIcon() {
+        return mIcon;
+    }
+
+    public Bitmap getBitmapIcon() {
+        return mBitmapIcon;
     }
 }

@@ -95,7 +95,6 @@ public class GreeRequest {
             if (mFormParams != null) {
                 form = encodeForm(mFormParams);
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             }
             IAuthorizer authorizer = Injector.getInstance(IAuthorizer.class);
             if (mOAuthType == Constants.OAUTH_TYPE._2LEGGED) {
@@ -104,6 +103,9 @@ public class GreeRequest {
                 authorizer.signFor3Legged(conn);
             }
             if (form != null) {
+                // Set after signing: signpost can't read an HttpURLConnection's body, so a form
+                // content type there makes it fail; the form is left out of the signature.
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
                 out.write(form);
                 out.close();
