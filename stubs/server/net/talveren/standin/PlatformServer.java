@@ -35,6 +35,8 @@ public class PlatformServer {
     public final ImageRoutes images;
     /** The page sessions of the web page's commands. */
     public final CommandRoutes commands;
+    /** The push keys, unread counts and notification icon of the stand-in. */
+    public final NotificationRoutes notifications;
 
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<String, Route>();
@@ -46,6 +48,7 @@ public class PlatformServer {
         login = new LoginRoutes(this);
         images = new ImageRoutes(this);
         commands = new CommandRoutes(this);
+        notifications = new NotificationRoutes(this);
     }
 
     /** Starts the stand-in on the port, 0 for any free one. */
