@@ -1,0 +1,104 @@
+package jp.talveren.android.pf.greeapp99;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import net.talveren.asdk.api.GreePlatform;
+import net.talveren.asdk.api.auth.Authorizer;
+import net.talveren.asdk.core.ui.WebViewPopupDialog;
+import net.talveren.asdk.core.util.DeviceInfo;
+import net.talveren.asdk.core.util.Url;
+import net.talveren.asdk.core.webviewapp.WebViewAppInfo;
+import net.talveren.asdk.core.webviewapp.WebViewAppLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MigrationTest extends AppTestBase {
+
+  private MainActivity mMain;
+  private Intent mLoginIntent;
+  private WebViewAppLoginActivity mLogin;
+
+  @Before
+  public void openTheType5LoginScreen() {
+    GreePlatform.setOption("loginType", "TYPE5");
+    // The default background is a drawable named like the layout, which the app does not have.
+    GreePlatform.setOption("loginBackground", "@layout/webviewapp_login_layout_type5");
+    mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+    mLoginIntent = shadowOf(mMain).getNextStartedActivityForResult().intent;
+    mLogin = Robolectric.buildActivity(WebViewAppLoginActivity.class, mLoginIntent).setup().get();
+  }
+
+  /** Taps the migration button and waits for the popup to load the form with the device's context. */
+  private WebViewPopupDialog openForm() throws Exception {
+    mLogin.findViewById(R.id.webviewAppMigrationConfirmButton).performClick();
+    WebViewPopupDialog[] popup = new WebViewPopupDialog[1];
+    waitFor(() -> {
+      for (Dialog d : ShadowDialog.getShownDialogs()) {
+        if (d instanceof WebViewPopupDialog && d.isShowing()
+            && shadowOf(((WebViewPopupDialog) d).getWebView()).getLastLoadedUrl() != null) {
+          popup[0] = (WebViewPopupDialog) d;
+          return true;
+        }
+      }
+      return false;
+    });
+    assertEquals(Url.getMigrationEnterFormUrl() + "&context=" + DeviceInfo.getUuid(),
+        shadowOf(popup[0].getWebView()).getLastLoadedUrl());
+    return popup[0];
+  }
+
+  private static void navigate(WebViewPopupDialog popup, String url) {
+    WebView view = popup.getWebView();
+    assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
+  }
+
+  @Test
+  public void migrateAccountLinkEntersAsThatUser() throws Exception {
+    WebViewPopupDialog popup = openForm();
+
+    navigate(popup, "greeapp99://migrate-account?user_id=1500");
+    waitFor(mLogin::isFinishing);
+
+    assertEquals(Activity.RESULT_OK, shadowOf(mLogin).getResultCode());
+    assertFalse(popup.isShowing());
+    String token = Authorizer.getOAuthAccessToken();
+    assertEquals("1500", sServer.login.accessTokens.get(token)[1]);
+
+    shadowOf(mMain).receiveResult(mLoginIntent, Activity.RESULT_OK, null);
+    assertEquals(WebViewAppInfo.getGreePfUrl(), shadowOf((WebView) mMain.findViewById(R.id.webView)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void backOnTheFirstPageCancelsAndADeniedTokenEndsAsError() throws Exception {
+    View button = mLogin.findViewById(R.id.webviewAppMigrationConfirmButton);
+    WebViewPopupDialog popup = openForm();
+    assertFalse(button.isClickable());
+
+    popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    waitFor(button::isClickable);
+    assertFalse(popup.isShowing());
+    assertFalse(mLogin.isFinishing());
+
+    popup = openForm();
+    navigate(popup, "greeapp99://get-accesstoken?denied=1");
+    waitFor(button::isClickable);
+    assertFalse(popup.isShowing());
+    assertFalse(mLogin.isFinishing());
+    assertNull(Authorizer.getOAuthAccessToken());
+  }
+}
