@@ -2,14 +2,15 @@ package jp.talveren.android.pf.greeapp99;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import net.talveren.asdk.core.webviewapp.WebViewAppLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MigrationTest extends AppTestBase {
@@ -94,11 +96,17 @@ public class MigrationTest extends AppTestBase {
     assertFalse(popup.isShowing());
     assertFalse(mLogin.isFinishing());
 
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
     popup = openForm();
+    // Offline, an error (unlike a cancel) shows the connection error dialog.
+    ConnectivityManager cm = (ConnectivityManager) mLogin.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
     navigate(popup, "greeapp99://get-accesstoken?denied=1");
     waitFor(button::isClickable);
     assertFalse(popup.isShowing());
     assertFalse(mLogin.isFinishing());
+    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     assertNull(Authorizer.getOAuthAccessToken());
   }
 }
