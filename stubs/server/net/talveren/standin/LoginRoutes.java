@@ -29,6 +29,8 @@ public class LoginRoutes {
     /** Device uuid (the "context" parameter) to the user who entered with it, "" before entry. */
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
     final Map<String, RequestToken> requestTokens = new ConcurrentHashMap<String, RequestToken>();
+    /** Session cookie value to the user the device entered as, for requests without a context. */
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private int mNextUserId = 1000;
     /** When true, every lite-user entry is refused with 403. */
     public volatile boolean refuseEntry = false;
@@ -87,7 +89,8 @@ public class LoginRoutes {
 
     /**
      * The lite-user entry without UI: the device (its context) enters as a new lite user, or as the
-     * existing user_id it names, and is sent on to start its authorization in the app.
+     * existing user_id it names, gets a session cookie for that user, and is sent on to start its
+     * authorization in the app.
      */
     private void enter(PlatformServer.Exchange ex) throws IOException {
         String context = ex.params.get("context");
@@ -100,6 +103,9 @@ public class LoginRoutes {
             userId = newUser();
         }
         devices.put(context, userId);
+        String session = random();
+        sessions.put(session, userId);
+        ex.http.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
         ex.redirect(SCHEME + "start-authorization?target=self");
     }
 
@@ -117,7 +123,10 @@ public class LoginRoutes {
                 "oauth_token=" + key + "&oauth_token_secret=" + token.secret + "&oauth_callback_confirmed=true");
     }
 
-    /** Authorizes the request token for the user the device entered as, and returns to the app. */
+    /**
+     * Authorizes the request token for the user the device (its context, else its session cookie)
+     * entered as, and returns to the app.
+     */
     private void authorize(PlatformServer.Exchange ex) throws IOException {
         String key = ex.params.get("oauth_token");
         RequestToken token = key == null ? null : requestTokens.get(key);
@@ -125,7 +134,9 @@ public class LoginRoutes {
             ex.respond(401, "text/plain", "unknown request token");
             return;
         }
-        String userId = devices.get(ex.params.getOrDefault("context", ""));
+        String context = ex.params.get("context");
+        String session = ex.cookie("sid");
+        String userId = context != null ? devices.get(context) : session != null ? sessions.get(session) : null;
         if (userId == null || userId.isEmpty()) {
             ex.redirect(token.callback + "?denied=" + key);
             return;

@@ -134,6 +134,20 @@ public class PlatformServer {
             return null;
         }
 
+        /** The value of the request's cookie of that name, or null. */
+        public String cookie(String name) {
+            String header = http.getRequestHeaders().getFirst("Cookie");
+            if (header != null) {
+                for (String part : header.split(";")) {
+                    String[] kv = part.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+            return null;
+        }
+
         public void respond(int status, String contentType, String body) throws IOException {
             respond(status, contentType, body.getBytes(StandardCharsets.UTF_8));
         }

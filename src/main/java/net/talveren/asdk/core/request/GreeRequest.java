@@ -19,10 +19,11 @@ import java.util.TreeMap;
 import net.talveren.asdk.core.GLog;
 import net.talveren.asdk.core.Injector;
 import net.talveren.asdk.core.auth.IAuthorizer;
+import net.talveren.asdk.core.storage.CookieStorage;
 
 /**
- * One HTTP request to the platform's servers. Redirects are not followed: the handler gets the
- * 3xx response. With sync(false) the request runs on a thread of its own and the handler is
+ * One HTTP request to the platform's servers, with the cookies kept for its address. Redirects are
+ * not followed: the handler gets the 3xx response. With sync(false) the request runs on a thread of its own and the handler is
  * called on the main thread; with sync(true) both happen on the calling thread.
  */
 public class GreeRequest {
@@ -91,6 +92,11 @@ public class GreeRequest {
             conn = (HttpURLConnection) new URL(mUrl).openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setRequestMethod(mMethod);
+            // The cookies the responses set (kept by RedirectHandler) go back with each request.
+            String cookie = CookieStorage.getCookieFor(mUrl);
+            if (!cookie.isEmpty()) {
+                conn.setRequestProperty("Cookie", cookie);
+            }
             byte[] form = null;
             if (mFormParams != null) {
                 form = encodeForm(mFormParams);
