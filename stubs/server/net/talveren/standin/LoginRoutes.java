@@ -30,8 +30,14 @@ public class LoginRoutes {
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
     final Map<String, RequestToken> requestTokens = new ConcurrentHashMap<String, RequestToken>();
     private int mNextUserId = 1000;
+    /** Session cookie of the id pages to the user who signed in with it. */
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** When true, every lite-user entry is refused with 403. */
     public volatile boolean refuseEntry = false;
+    /** When not 0, every lite-user entry answers this status with neither body nor Location. */
+    public volatile int entryFault = 0;
+    /** When true, the user denies every authorization. */
+    public volatile boolean denyAuthorization = false;
 
     public LoginRoutes(PlatformServer server) {
         server.route("/open/api/rest/generateuuid", this::generateUuid);
@@ -80,9 +86,28 @@ public class LoginRoutes {
         String action = ex.params.getOrDefault("action", "");
         if (action.equals("api_sdk_enter")) {
             enter(ex);
+        } else if (action.equals("login")) {
+            signIn(ex);
         } else {
             ex.respond(200, "text/html", "<html><body>" + action + "</body></html>");
         }
+    }
+
+    /**
+     * The sign-in page: its form posts a user_id back here; a signed-in user gets the session cookie
+     * and is sent on to start the authorization in the app.
+     */
+    private void signIn(PlatformServer.Exchange ex) throws IOException {
+        String userId = ex.params.getOrDefault("user_id", "");
+        if (!ex.http.getRequestMethod().equals("POST") || userId.isEmpty()) {
+            ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=login\">"
+                    + "<input name=\"user_id\"><input type=\"submit\"></form></body></html>");
+            return;
+        }
+        String session = random();
+        sessions.put(session, userId);
+        ex.http.getResponseHeaders().add("Set-Cookie", "id_session=" + session + "; Path=/");
+        ex.redirect(SCHEME + "start-authorization");
     }
 
     /**
@@ -91,6 +116,10 @@ public class LoginRoutes {
      */
     private void enter(PlatformServer.Exchange ex) throws IOException {
         String context = ex.params.get("context");
+        if (entryFault != 0) {
+            ex.http.sendResponseHeaders(entryFault, -1);
+            return;
+        }
         if (refuseEntry || context == null || !devices.containsKey(context)) {
             ex.respond(403, "text/plain", "unknown device");
             return;
@@ -117,7 +146,10 @@ public class LoginRoutes {
                 "oauth_token=" + key + "&oauth_token_secret=" + token.secret + "&oauth_callback_confirmed=true");
     }
 
-    /** Authorizes the request token for the user the device entered as, and returns to the app. */
+    /**
+     * Authorizes the request token for the user the device entered as, or else the user signed in
+     * on the id pages (their session cookie), and returns to the app.
+     */
     private void authorize(PlatformServer.Exchange ex) throws IOException {
         String key = ex.params.get("oauth_token");
         RequestToken token = key == null ? null : requestTokens.get(key);
@@ -127,12 +159,28 @@ public class LoginRoutes {
         }
         String userId = devices.get(ex.params.getOrDefault("context", ""));
         if (userId == null || userId.isEmpty()) {
+            userId = sessions.get(cookie(ex, "id_session"));
+        }
+        if (denyAuthorization || userId == null || userId.isEmpty()) {
             ex.redirect(token.callback + "?denied=" + key);
             return;
         }
         token.userId = userId;
         token.verifier = random();
         ex.redirect(token.callback + "?oauth_token=" + key + "&oauth_verifier=" + token.verifier);
+    }
+
+    private static String cookie(PlatformServer.Exchange ex, String name) {
+        String header = ex.http.getRequestHeaders().getFirst("Cookie");
+        if (header != null) {
+            for (String part : header.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+        }
+        return "";
     }
 
     private void accessToken(PlatformServer.Exchange ex) throws IOException {

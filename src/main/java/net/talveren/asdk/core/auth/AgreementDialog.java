@@ -2,9 +2,16 @@ package net.talveren.asdk.core.auth;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import net.talveren.asdk.core.util.Scheme;
 
 /**
- * Shows the terms the user has to agree to.
+ * Shows the terms the user has to agree to. The page agrees by going to the reopen scheme or to a
+ * URL with agreed=1; the dialog then closes. Closing it otherwise (back) leaves the terms unagreed.
  */
 public class AgreementDialog extends Dialog {
 
@@ -19,5 +26,25 @@ public class AgreementDialog extends Dialog {
         super(context);
         mUrl = url;
         mListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(Scheme.getReopenScheme()) || "1".equals(Uri.parse(url).getQueryParameter("agreed"))) {
+                    mListener.onAgreed(true);
+                    dismiss();
+                    return true;
+                }
+                return false;
+            }
+        });
+        setContentView(webView);
+        webView.loadUrl(mUrl);
     }
 }

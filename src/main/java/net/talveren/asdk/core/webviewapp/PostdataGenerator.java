@@ -112,12 +112,12 @@ public class PostdataGenerator {
     private void setOAuthParams(URI url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) url.toURL().openConnection();
-            conn.setRequestMethod("Get");
+            conn.setRequestMethod("GET");
 
             Injector.getInstance(IAuthorizer.class).signFor3Legged(conn);
 
             String oauth;
-            List<String> headers = conn.getHeaderFields().get("Authorization");
+            List<String> headers = conn.getRequestProperties().get("Authorization");
             if ( headers != null ) {
                 oauth = headers.get(0).replaceAll("OAuth ", "").replaceAll("\"", "");
                 String[] token = oauth.split(", ");

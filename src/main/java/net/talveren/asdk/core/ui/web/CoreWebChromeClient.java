@@ -1,6 +1,7 @@
 package net.talveren.asdk.core.ui.web;
 
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
@@ -12,5 +13,13 @@ public class CoreWebChromeClient extends WebChromeClient {
 
     public CoreWebChromeClient(ProgressBar progressBar) {
         mProgressBar = progressBar;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (mProgressBar != null) {
+            mProgressBar.setProgress(newProgress);
+        }
     }
 }
