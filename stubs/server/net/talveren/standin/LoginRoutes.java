@@ -36,6 +36,8 @@ public class LoginRoutes {
     public volatile boolean refuseEntry = false;
     /** When not 0, every lite-user entry answers this status with neither body nor Location. */
     public volatile int entryFault = 0;
+    /** Where the lite-user entry has the app authorize: "self" (in the app) or "browser". */
+    public volatile String entryTarget = "self";
     /** When true, the user denies every authorization. */
     public volatile boolean denyAuthorization = false;
 
@@ -129,7 +131,7 @@ public class LoginRoutes {
             userId = newUser();
         }
         devices.put(context, userId);
-        ex.redirect(SCHEME + "start-authorization?target=self");
+        ex.redirect(SCHEME + "start-authorization?target=" + entryTarget);
     }
 
     private void requestToken(PlatformServer.Exchange ex) throws IOException {

@@ -24,6 +24,7 @@ import java.net.URL;
 import net.talveren.asdk.api.GreePlatform;
 import net.talveren.asdk.api.auth.Authorizer;
 import net.talveren.asdk.core.Core;
+import net.talveren.asdk.core.auth.OAuthResponseRedirectActivity;
 import net.talveren.asdk.core.auth.SetupActivity;
 import net.talveren.asdk.core.util.Url;
 import net.talveren.asdk.core.webviewapp.WebViewAppInfo;
@@ -161,6 +162,31 @@ public class LoginTest extends AppTestBase {
     assertTrue(setup.isFinishing());
     assertTrue(Authorizer.isAuthorized());
     assertEquals("2001", Core.getInstance().getLocalUser().getId());
+  }
+
+  @Test
+  public void browserTargetAuthorizesOutsideAndReturnsThroughTheScheme() throws Exception {
+    sServer.login.entryTarget = "browser";
+    try {
+      WebViewAppLoginActivity login = Robolectric.buildActivity(WebViewAppLoginActivity.class).setup().get();
+      login.findViewById(R.id.webviewapp_native_login_btn).performClick();
+      waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+      Robolectric.buildActivity(OAuthResponseRedirectActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+      Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      assertEquals(Intent.ACTION_VIEW, browser.getAction());
+
+      // The browser follows the authorize page back to the app's get-accesstoken URL.
+      Intent back = new Intent(Intent.ACTION_VIEW,
+          Uri.parse(open(browser.getDataString(), null).getHeaderField("Location")));
+      assertEquals(OAuthResponseRedirectActivity.class.getName(),
+          login.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+      Robolectric.buildActivity(OAuthResponseRedirectActivity.class, back).setup();
+      waitFor(login::isFinishing);
+      assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+      assertTrue(sServer.login.accessTokens.containsKey(Authorizer.getOAuthAccessToken()));
+    } finally {
+      sServer.login.entryTarget = "self";
+    }
   }
 
   private static HttpURLConnection open(String url, String cookie) throws Exception {
