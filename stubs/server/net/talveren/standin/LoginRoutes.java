@@ -2,6 +2,7 @@ package net.talveren.standin;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +33,10 @@ public class LoginRoutes {
     private int mNextUserId = 1000;
     /** Session cookie of the id pages to the user who signed in with it. */
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** Users who have yet to agree to the terms; the user's profile then names the agreement page. */
+    public final Set<String> termsPending = ConcurrentHashMap.newKeySet();
+    /** Key of an agreement page to the user it was made for. */
+    final Map<String, String> agreementKeys = new ConcurrentHashMap<String, String>();
     /** When true, every lite-user entry is refused with 403. */
     public volatile boolean refuseEntry = false;
     /** When not 0, every lite-user entry answers this status with neither body nor Location. */
@@ -90,6 +95,8 @@ public class LoginRoutes {
             enter(ex);
         } else if (action.equals("login")) {
             signIn(ex);
+        } else if (action.equals("agree")) {
+            agree(ex);
         } else {
             ex.respond(200, "text/html", "<html><body>" + action + "</body></html>");
         }
@@ -110,6 +117,20 @@ public class LoginRoutes {
         sessions.put(session, userId);
         ex.http.getResponseHeaders().add("Set-Cookie", "id_session=" + session + "; Path=/");
         ex.redirect(SCHEME + "start-authorization");
+    }
+
+    /** The agreement page: its form posts the page's key back; the user has then agreed. */
+    private void agree(PlatformServer.Exchange ex) throws IOException {
+        String key = ex.params.getOrDefault("key", "");
+        String userId = agreementKeys.get(key);
+        if (!ex.http.getRequestMethod().equals("POST") || userId == null) {
+            ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=agree&key=" + key
+                    + "\"><input type=\"submit\"></form></body></html>");
+            return;
+        }
+        agreementKeys.remove(key);
+        termsPending.remove(userId);
+        ex.redirect(SCHEME + "reopen");
     }
 
     /**
@@ -212,6 +233,13 @@ public class LoginRoutes {
             ex.respond(401, "text/plain", "not authorized");
             return;
         }
-        ex.respond(200, "application/json", "{\"entry\":{\"id\":\"" + userId + "\"}}");
+        String agreement = "";
+        if (termsPending.contains(userId)) {
+            String key = random();
+            agreementKeys.put(key, userId);
+            agreement = ",\"agreement_url\":\"http://" + ex.http.getRequestHeaders().getFirst("Host")
+                    + "/id/?action=agree&key=" + key + "\"";
+        }
+        ex.respond(200, "application/json", "{\"entry\":{\"id\":\"" + userId + "\"}" + agreement + "}");
     }
 }

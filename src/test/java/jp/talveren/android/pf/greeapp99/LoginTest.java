@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import java.net.URL;
 import net.talveren.asdk.api.GreePlatform;
 import net.talveren.asdk.api.auth.Authorizer;
 import net.talveren.asdk.core.Core;
+import net.talveren.asdk.core.auth.AgreementDialog;
 import net.talveren.asdk.core.auth.OAuthResponseRedirectActivity;
 import net.talveren.asdk.core.auth.SetupActivity;
 import net.talveren.asdk.core.util.Url;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LoginTest extends AppTestBase {
@@ -77,6 +80,27 @@ public class LoginTest extends AppTestBase {
     WebViewClient client = shadowOf(web).getWebViewClient();
     assertTrue(client.shouldOverrideUrlLoading(web, Url.getIdLoginUrl() + "&backto=" + Uri.encode(back)));
     waitFor(() -> back.equals(shadowOf(web).getLastLoadedUrl()));
+  }
+
+  @Test
+  public void userWithTermsToAgreeToAgreesBeforeTheHomePage() throws Exception {
+    seedToken("1002");
+    sServer.login.termsPending.add("1002");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    String agreeUrl = shadowOf(page).getLastLoadedUrl();
+    assertTrue(agreeUrl.startsWith(Url.getIdUrl() + "?action=agree"));
+
+    HttpURLConnection post = open(agreeUrl, null);
+    post.setDoOutput(true);
+    post.getOutputStream().write(new byte[0]);
+    assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location")));
+    assertFalse(dialog.isShowing());
+    WebView web = main.findViewById(R.id.webView);
+    waitFor(() -> WebViewAppInfo.getGreePfUrl().equals(shadowOf(web).getLastLoadedUrl()));
+    assertFalse(sServer.login.termsPending.contains("1002"));
   }
 
   @Test
