@@ -2,6 +2,7 @@ package net.talveren.standin;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,11 +30,21 @@ public class LoginRoutes {
     /** Device uuid (the "context" parameter) to the user who entered with it, "" before entry. */
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
     final Map<String, RequestToken> requestTokens = new ConcurrentHashMap<String, RequestToken>();
-    /** Session cookie value to the user the device entered as, for requests without a context. */
-    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private int mNextUserId = 1000;
+    /** Session cookie "sid" to the user who entered or signed in with it. */
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** Users who have yet to agree to the terms; the user's profile then names the agreement page. */
+    public final Set<String> termsPending = ConcurrentHashMap.newKeySet();
+    /** Key of an agreement page to the user it was made for. */
+    final Map<String, String> agreementKeys = new ConcurrentHashMap<String, String>();
     /** When true, every lite-user entry is refused with 403. */
     public volatile boolean refuseEntry = false;
+    /** When not 0, every lite-user entry answers this status with neither body nor Location. */
+    public volatile int entryFault = 0;
+    /** Where the lite-user entry has the app authorize: "self" (in the app) or "browser". */
+    public volatile String entryTarget = "self";
+    /** When true, the user denies every authorization. */
+    public volatile boolean denyAuthorization = false;
 
     public LoginRoutes(PlatformServer server) {
         server.route("/open/api/rest/generateuuid", this::generateUuid);
@@ -82,9 +93,44 @@ public class LoginRoutes {
         String action = ex.params.getOrDefault("action", "");
         if (action.equals("api_sdk_enter")) {
             enter(ex);
+        } else if (action.equals("login")) {
+            signIn(ex);
+        } else if (action.equals("agree")) {
+            agree(ex);
         } else {
             ex.respond(200, "text/html", "<html><body>" + action + "</body></html>");
         }
+    }
+
+    /**
+     * The sign-in page: its form posts a user_id back here; a signed-in user gets the session cookie
+     * and is sent on to start the authorization in the app.
+     */
+    private void signIn(PlatformServer.Exchange ex) throws IOException {
+        String userId = ex.params.getOrDefault("user_id", "");
+        if (!ex.http.getRequestMethod().equals("POST") || userId.isEmpty()) {
+            ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=login\">"
+                    + "<input name=\"user_id\"><input type=\"submit\"></form></body></html>");
+            return;
+        }
+        String session = random();
+        sessions.put(session, userId);
+        ex.http.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
+        ex.redirect(SCHEME + "start-authorization");
+    }
+
+    /** The agreement page: its form posts the page's key back; the user has then agreed. */
+    private void agree(PlatformServer.Exchange ex) throws IOException {
+        String key = ex.params.getOrDefault("key", "");
+        String userId = agreementKeys.get(key);
+        if (!ex.http.getRequestMethod().equals("POST") || userId == null) {
+            ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=agree&key=" + key
+                    + "\"><input type=\"submit\"></form></body></html>");
+            return;
+        }
+        agreementKeys.remove(key);
+        termsPending.remove(userId);
+        ex.redirect(SCHEME + "reopen");
     }
 
     /**
@@ -94,6 +140,10 @@ public class LoginRoutes {
      */
     private void enter(PlatformServer.Exchange ex) throws IOException {
         String context = ex.params.get("context");
+        if (entryFault != 0) {
+            ex.http.sendResponseHeaders(entryFault, -1);
+            return;
+        }
         if (refuseEntry || context == null || !devices.containsKey(context)) {
             ex.respond(403, "text/plain", "unknown device");
             return;
@@ -106,7 +156,7 @@ public class LoginRoutes {
         String session = random();
         sessions.put(session, userId);
         ex.http.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
-        ex.redirect(SCHEME + "start-authorization?target=self");
+        ex.redirect(SCHEME + "start-authorization?target=" + entryTarget);
     }
 
     private void requestToken(PlatformServer.Exchange ex) throws IOException {
@@ -124,8 +174,8 @@ public class LoginRoutes {
     }
 
     /**
-     * Authorizes the request token for the user the device (its context, else its session cookie)
-     * entered as, and returns to the app.
+     * Authorizes the request token for the user the device entered as, or else the user signed in
+     * on the id pages (their session cookie), and returns to the app.
      */
     private void authorize(PlatformServer.Exchange ex) throws IOException {
         String key = ex.params.get("oauth_token");
@@ -134,10 +184,12 @@ public class LoginRoutes {
             ex.respond(401, "text/plain", "unknown request token");
             return;
         }
-        String context = ex.params.get("context");
-        String session = ex.cookie("sid");
-        String userId = context != null ? devices.get(context) : session != null ? sessions.get(session) : null;
+        String userId = devices.get(ex.params.getOrDefault("context", ""));
         if (userId == null || userId.isEmpty()) {
+            String session = ex.cookie("sid");
+            userId = session == null ? null : sessions.get(session);
+        }
+        if (denyAuthorization || userId == null || userId.isEmpty()) {
             ex.redirect(token.callback + "?denied=" + key);
             return;
         }
@@ -173,6 +225,13 @@ public class LoginRoutes {
             ex.respond(401, "text/plain", "not authorized");
             return;
         }
-        ex.respond(200, "application/json", "{\"entry\":{\"id\":\"" + userId + "\"}}");
+        String agreement = "";
+        if (termsPending.contains(userId)) {
+            String key = random();
+            agreementKeys.put(key, userId);
+            agreement = ",\"agreement_url\":\"http://" + ex.http.getRequestHeaders().getFirst("Host")
+                    + "/id/?action=agree&key=" + key + "\"";
+        }
+        ex.respond(200, "application/json", "{\"entry\":{\"id\":\"" + userId + "\"}" + agreement + "}");
     }
 }
