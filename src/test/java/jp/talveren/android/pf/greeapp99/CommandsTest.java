@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -23,6 +22,7 @@ import net.talveren.asdk.api.GreePlatform;
 import net.talveren.asdk.api.auth.Authorizer;
 import net.talveren.asdk.core.auth.SetupActivity;
 import net.talveren.asdk.core.storage.CookieStorage;
+import net.talveren.asdk.core.util.Scheme;
 import net.talveren.asdk.core.util.Url;
 import net.talveren.asdk.core.webviewapp.WebViewAppInfo;
 import net.talveren.asdk.core.webviewapp.WebViewAppLoginActivity;
@@ -174,11 +174,10 @@ public class CommandsTest extends AppTestBase {
     Intent setup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(SetupActivity.class.getName(), setup.getComponent().getClassName());
     assertTrue(setup.getStringExtra("url").startsWith(Url.getUpgradeUrl() + "&target_grade=2"));
-    // The upgrade page ends by going to the reopen scheme, which SetupActivity reports as success
-    // to the listener IAuthorizer.upgrade gave it.
-    Field listener = SetupActivity.class.getDeclaredField("sListener");
-    listener.setAccessible(true);
-    ((SetupActivity.SetupListener) listener.get(null)).onSuccess();
+    // The upgrade page ends by going to the reopen scheme.
+    SetupActivity page = Robolectric.buildActivity(SetupActivity.class, setup).setup().get();
+    WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, Scheme.getReopenScheme());
 
     JSONObject res = result(cb);
     assertEquals("success", res.getString("result"));
