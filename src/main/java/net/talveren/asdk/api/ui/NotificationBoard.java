@@ -2,6 +2,8 @@ package net.talveren.asdk.api.ui;
 
 import android.content.Context;
 
+import net.talveren.asdk.core.util.Url;
+
 /**
  * The screen of the user's notifications.
  */
@@ -11,5 +13,6 @@ public final class NotificationBoard {
     }
 
     public static void launch(Context context) {
+        Dashboard.show(context, Url.getNoticeUrl());
     }
 }

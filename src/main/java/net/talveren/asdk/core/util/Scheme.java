@@ -31,4 +31,11 @@ public final class Scheme {
     public static String getChooseAccount() {
         return getAppScheme() + "choose-account";
     }
+
+    /**
+     * Where a platform screen's page goes to close, with its data as the "data" parameter.
+     */
+    public static String getCloseScheme() {
+        return getAppScheme() + "close";
+    }
 }

@@ -105,4 +105,8 @@ public final class Url {
     public static String getGamesUrl() {
         return getServer("games") + "/";
     }
+
+    public static String getDashboardUrl(int number) {
+        return getGamesUrl() + "dashboard/" + number;
+    }
 }

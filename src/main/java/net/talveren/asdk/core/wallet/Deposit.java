@@ -2,6 +2,9 @@ package net.talveren.asdk.core.wallet;
 
 import android.content.Context;
 
+import net.talveren.asdk.api.ui.Dashboard;
+import net.talveren.asdk.core.util.Url;
+
 /**
  * The user's coins: buying them and their history.
  */
@@ -27,6 +30,7 @@ public final class Deposit {
     }
 
     public static void launchDepositHistory(Context context) {
+        Dashboard.show(context, Url.getCoinUrl() + "history");
     }
 
     public static void showResendingOrderDialog(Context context, ResendingOrderListener listener) {
