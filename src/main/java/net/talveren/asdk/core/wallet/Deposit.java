@@ -7,6 +7,9 @@ import android.webkit.WebViewClient;
 import net.talveren.asdk.core.ui.GreeWebView;
 import net.talveren.asdk.core.util.Url;
 
+import net.talveren.asdk.api.ui.Dashboard;
+import net.talveren.asdk.core.util.Url;
+
 /**
  * The user's coins: buying them and their history.
  */
@@ -43,6 +46,7 @@ public final class Deposit {
     }
 
     public static void launchDepositHistory(Context context) {
+        Dashboard.show(context, Url.getCoinUrl() + "history");
     }
 
     /**
