@@ -2,6 +2,7 @@ package jp.talveren.android.pf.greeapp99;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import net.talveren.asdk.api.webviewapp.WebViewAppCustomBarBase;
@@ -10,7 +11,7 @@ import net.talveren.asdk.api.webviewapp.WebViewAppCustomBarBase;
  * The app's bottom bar: the coin purchase and history screens and the platform's Dashboard
  * screens. Its buttons are disabled while a page is loading.
  */
-public class MonBottomCustomBar extends WebViewAppCustomBarBase {
+public class MonBottomCustomBar extends WebViewAppCustomBarBase implements View.OnClickListener {
 
   private final ViewGroup mButtons;
 
@@ -18,15 +19,33 @@ public class MonBottomCustomBar extends WebViewAppCustomBarBase {
     super(context);
     LayoutInflater.from(context).inflate(R.layout.mon_bottom_custombar, this, true);
     mButtons = (ViewGroup) findViewById(R.id.bar_buttons);
-    findViewById(R.id.bar_deposit).setOnClickListener(v -> launchDeposit());
-    findViewById(R.id.bar_deposit_history).setOnClickListener(v -> launchDepositHistory());
-    findViewById(R.id.bar_setting).setOnClickListener(v -> launchApplicationSetting());
-    findViewById(R.id.bar_community).setOnClickListener(v -> launchCommunity());
-    findViewById(R.id.bar_help).setOnClickListener(v -> launchHelp());
-    findViewById(R.id.bar_policy).setOnClickListener(v -> launchPolicy());
-    findViewById(R.id.bar_payment_history).setOnClickListener(v -> launchPaymentHistory());
-    findViewById(R.id.bar_version).setOnClickListener(v -> launchVersionInfo());
-    findViewById(R.id.bar_menu).setOnClickListener(v -> launchPlatformMenu());
+    for (int i = 0; i < mButtons.getChildCount(); i++) {
+      mButtons.getChildAt(i).setOnClickListener(this);
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    if (id == R.id.bar_deposit) {
+      launchDeposit();
+    } else if (id == R.id.bar_deposit_history) {
+      launchDepositHistory();
+    } else if (id == R.id.bar_setting) {
+      launchApplicationSetting();
+    } else if (id == R.id.bar_community) {
+      launchCommunity();
+    } else if (id == R.id.bar_help) {
+      launchHelp();
+    } else if (id == R.id.bar_policy) {
+      launchPolicy();
+    } else if (id == R.id.bar_payment_history) {
+      launchPaymentHistory();
+    } else if (id == R.id.bar_version) {
+      launchVersionInfo();
+    } else if (id == R.id.bar_menu) {
+      launchPlatformMenu();
+    }
   }
 
   private void setButtonsEnabled(boolean enabled) {

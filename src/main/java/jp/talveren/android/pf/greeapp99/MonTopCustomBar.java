@@ -12,7 +12,7 @@ import net.talveren.asdk.api.webviewapp.WebViewAppCustomBarBase;
  * button shows the badge count, refreshed when a page has loaded. Back and forward are enabled as
  * the history allows, reload while no page is loading.
  */
-public class MonTopCustomBar extends WebViewAppCustomBarBase {
+public class MonTopCustomBar extends WebViewAppCustomBarBase implements View.OnClickListener {
 
   private final View mBack;
   private final View mForward;
@@ -26,11 +26,27 @@ public class MonTopCustomBar extends WebViewAppCustomBarBase {
     mForward = findViewById(R.id.bar_forward);
     mReload = findViewById(R.id.bar_reload);
     mBadge = (TextView) findViewById(R.id.bar_badge);
-    mBack.setOnClickListener(v -> goBack());
-    mForward.setOnClickListener(v -> goForward());
-    mReload.setOnClickListener(v -> reload());
-    findViewById(R.id.bar_top).setOnClickListener(v -> goToTop());
-    findViewById(R.id.bar_notice).setOnClickListener(v -> launchNotificationboard());
+    mBack.setOnClickListener(this);
+    mForward.setOnClickListener(this);
+    mReload.setOnClickListener(this);
+    findViewById(R.id.bar_top).setOnClickListener(this);
+    findViewById(R.id.bar_notice).setOnClickListener(this);
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    if (id == R.id.bar_back) {
+      goBack();
+    } else if (id == R.id.bar_forward) {
+      goForward();
+    } else if (id == R.id.bar_reload) {
+      reload();
+    } else if (id == R.id.bar_top) {
+      goToTop();
+    } else if (id == R.id.bar_notice) {
+      launchNotificationboard();
+    }
   }
 
   private void updateButtons(boolean loading) {

@@ -53,6 +53,9 @@ public class BarsTest extends AppTestBase {
       main.findViewById(button[0]).performClick();
       nextScreen(shadowMain, Url.getDashboardUrl(button[1]));
     }
+    main.findViewById(R.id.bar_deposit).performClick();
+    WebView coins = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    assertEquals(Url.getCoinUrl(), shadowOf(coins).getLastLoadedUrl());
     main.findViewById(R.id.bar_deposit_history).performClick();
     nextScreen(shadowMain, Url.getCoinUrl() + "history");
     main.findViewById(R.id.bar_notice).performClick();
