@@ -40,10 +40,6 @@ public final class Util {
         sMigrationResultListener = listener;
     }
 
-    public static MigrationResultListener getMigrationResultListener() {
-        return sMigrationResultListener;
-    }
-
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
