@@ -106,7 +106,6 @@ public class LoginTest extends AppTestBase {
   @Test
   public void refusedOrOfflineLoginLeavesTheLoginScreenUsable() throws Exception {
     GreePlatform.setOption("loginType", "TYPE2");
-    GreePlatform.setOption("loginBackground", "@layout/webviewapp_login_layout");
     sServer.login.refuseEntry = true;
     try {
       WebViewAppLoginActivity login = Robolectric.buildActivity(WebViewAppLoginActivity.class).setup().get();

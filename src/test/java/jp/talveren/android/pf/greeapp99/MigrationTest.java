@@ -38,8 +38,6 @@ public class MigrationTest extends AppTestBase {
   @Before
   public void openTheType5LoginScreen() {
     GreePlatform.setOption("loginType", "TYPE5");
-    // The default background is a drawable named like the layout, which the app does not have.
-    GreePlatform.setOption("loginBackground", "@layout/webviewapp_login_layout_type5");
     mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
     mLoginIntent = shadowOf(mMain).getNextStartedActivityForResult().intent;
     mLogin = Robolectric.buildActivity(WebViewAppLoginActivity.class, mLoginIntent).setup().get();
