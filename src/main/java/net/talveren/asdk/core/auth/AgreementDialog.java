@@ -2,7 +2,6 @@ package net.talveren.asdk.core.auth;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,8 +9,8 @@ import android.webkit.WebViewClient;
 import net.talveren.asdk.core.util.Scheme;
 
 /**
- * Shows the terms the user has to agree to. The page agrees by going to the reopen scheme or to a
- * URL with agreed=1; the dialog then closes. Closing it otherwise (back) leaves the terms unagreed.
+ * Shows the terms the user has to agree to. The page agrees by going to the reopen scheme; the
+ * dialog then closes. Closing it otherwise (back) leaves the terms unagreed.
  */
 public class AgreementDialog extends Dialog {
 
@@ -36,7 +35,7 @@ public class AgreementDialog extends Dialog {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith(Scheme.getReopenScheme()) || "1".equals(Uri.parse(url).getQueryParameter("agreed"))) {
+                if (url.startsWith(Scheme.getReopenScheme())) {
                     mListener.onAgreed(true);
                     dismiss();
                     return true;
