@@ -10,11 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stand-in's accounts and OAuth 1.0a: device uuids, the lite-user entry, request tokens,
  * authorization, access tokens, app start and the user's profile. Tokens, secrets and verifiers are
  * random and issued here; a request that carries none issued here is refused. The stand-in serves
- * the one application registered with it, whose scheme is greeapp&lt;APP_ID&gt;.
+ * the one application registered with it, whose scheme is greeapp&lt;APP_ID&gt; and whose consumer
+ * secret signs its requests.
  */
 public class LoginRoutes {
 
     public static final String APP_ID = "99";
+    static final String CONSUMER_SECRET = "greeapp99secret";
     private static final String SCHEME = "greeapp" + APP_ID + "://";
 
     /** A request token: its secret, callback, the user it was authorized for, and the verifier. */
@@ -31,6 +33,8 @@ public class LoginRoutes {
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
     final Map<String, RequestToken> requestTokens = new ConcurrentHashMap<String, RequestToken>();
     private int mNextUserId = 1000;
+    /** The users made here, whom the lite-user entry and the migration form take by id. */
+    final Set<String> users = ConcurrentHashMap.newKeySet();
     /** Session cookie "sid" to the user who entered or signed in with it. */
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Users who have yet to agree to the terms; the user's profile then names the agreement page. */
@@ -67,6 +71,13 @@ public class LoginRoutes {
         return pair;
     }
 
+    /** The secret of a request or access token issued here, "" for none or an unknown one. */
+    String tokenSecret(String token) {
+        String[] access = token == null ? null : accessTokens.get(token);
+        RequestToken request = token == null ? null : requestTokens.get(token);
+        return access != null ? access[0] : request != null ? request.secret : "";
+    }
+
     /** The user of a request signed with an access token issued here, or null. */
     public String userOf(PlatformServer.Exchange exchange) {
         String token = exchange.oauthParam("oauth_token");
@@ -74,8 +85,11 @@ public class LoginRoutes {
         return entry == null ? null : entry[1];
     }
 
-    private synchronized String newUser() {
-        return String.valueOf(mNextUserId++);
+    /** Makes a new lite user, as the lite-user entry does; returns its id. */
+    public synchronized String newUser() {
+        String userId = String.valueOf(mNextUserId++);
+        users.add(userId);
+        return userId;
     }
 
     private void generateUuid(PlatformServer.Exchange ex) throws IOException {
@@ -97,6 +111,8 @@ public class LoginRoutes {
             signIn(ex);
         } else if (action.equals("agree")) {
             agree(ex);
+        } else if (action.equals("migration_form")) {
+            migrationForm(ex);
         } else {
             ex.respond(200, "text/html", "<html><body>" + action + "</body></html>");
         }
@@ -109,14 +125,32 @@ public class LoginRoutes {
     private void signIn(PlatformServer.Exchange ex) throws IOException {
         String userId = ex.params.getOrDefault("user_id", "");
         if (!ex.http.getRequestMethod().equals("POST") || userId.isEmpty()) {
-            ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=login\">"
-                    + "<input name=\"user_id\"><input type=\"submit\"></form></body></html>");
+            userIdForm(ex, "login");
             return;
         }
         String session = random();
         sessions.put(session, userId);
         ex.http.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
         ex.redirect(SCHEME + "start-authorization");
+    }
+
+    /**
+     * The migration form: its form posts the id of the user to move to this device; a user made here
+     * gets the app's migrate-account link for that user, any other id the form again.
+     */
+    private void migrationForm(PlatformServer.Exchange ex) throws IOException {
+        String userId = ex.params.getOrDefault("user_id", "");
+        if (!ex.http.getRequestMethod().equals("POST") || !users.contains(userId)) {
+            userIdForm(ex, "migration_form");
+            return;
+        }
+        ex.redirect(SCHEME + "migrate-account?user_id=" + userId);
+    }
+
+    /** A page whose form posts a user_id to the id server's action. */
+    private static void userIdForm(PlatformServer.Exchange ex, String action) throws IOException {
+        ex.respond(200, "text/html", "<html><body><form method=\"post\" action=\"?action=" + action + "\">"
+                + "<input name=\"user_id\"><input type=\"submit\"></form></body></html>");
     }
 
     /** The agreement page: its form posts the page's key back; the user has then agreed. */
@@ -135,8 +169,8 @@ public class LoginRoutes {
 
     /**
      * The lite-user entry without UI: the device (its context) enters as a new lite user, or as the
-     * existing user_id it names, gets a session cookie for that user, and is sent on to start its
-     * authorization in the app.
+     * user made here that its user_id names, gets a session cookie for that user, and is sent on to
+     * start its authorization in the app.
      */
     private void enter(PlatformServer.Exchange ex) throws IOException {
         String context = ex.params.get("context");
@@ -144,12 +178,13 @@ public class LoginRoutes {
             ex.http.sendResponseHeaders(entryFault, -1);
             return;
         }
-        if (refuseEntry || context == null || !devices.containsKey(context)) {
-            ex.respond(403, "text/plain", "unknown device");
+        String userId = ex.params.get("user_id");
+        boolean named = userId != null && !userId.isEmpty();
+        if (refuseEntry || context == null || !devices.containsKey(context) || named && !users.contains(userId)) {
+            ex.respond(403, "text/plain", "unknown device or user");
             return;
         }
-        String userId = ex.params.get("user_id");
-        if (userId == null || userId.isEmpty()) {
+        if (!named) {
             userId = newUser();
         }
         devices.put(context, userId);
@@ -174,8 +209,8 @@ public class LoginRoutes {
     }
 
     /**
-     * Authorizes the request token for the user the device entered as, or else the user signed in
-     * on the id pages (their session cookie), and returns to the app.
+     * Authorizes the request token for the user of the id pages' session (its cookie), or else the
+     * user the device entered as, and returns to the app.
      */
     private void authorize(PlatformServer.Exchange ex) throws IOException {
         String key = ex.params.get("oauth_token");
@@ -184,10 +219,10 @@ public class LoginRoutes {
             ex.respond(401, "text/plain", "unknown request token");
             return;
         }
-        String userId = devices.get(ex.params.getOrDefault("context", ""));
-        if (userId == null || userId.isEmpty()) {
-            String session = ex.cookie("sid");
-            userId = session == null ? null : sessions.get(session);
+        String session = ex.cookie("sid");
+        String userId = session == null ? null : sessions.get(session);
+        if (userId == null) {
+            userId = devices.get(ex.params.getOrDefault("context", ""));
         }
         if (denyAuthorization || userId == null || userId.isEmpty()) {
             ex.redirect(token.callback + "?denied=" + key);

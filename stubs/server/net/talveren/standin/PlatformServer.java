@@ -9,18 +9,27 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stand-in for the platform's servers (OAuth, API, id pages, coin pages and images), which can't
  * be had here. One HTTP server on 127.0.0.1 serves them all under one address, each server under
  * its own first path segment ("/open", "/id", "/pf", "/images", ...), as the app's serverUrl
- * setting expects. Each area registers its routes; a route is an exact path.
+ * setting expects. Each area registers its routes; a route is an exact path. A request that
+ * carries OAuth parameters is refused with 401 unless its HMAC-SHA1 signature is right.
  */
 public class PlatformServer {
 
@@ -90,7 +99,11 @@ public class PlatformServer {
         try {
             Route route = mRoutes.get(path);
             Exchange exchange = new Exchange(http);
-            if (route == null) {
+            String auth = http.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("OAuth ") && !exchange.signedWith(LoginRoutes.CONSUMER_SECRET,
+                    login.tokenSecret(exchange.oauthParam("oauth_token")))) {
+                exchange.respond(401, "text/plain", "bad signature");
+            } else if (route == null) {
                 exchange.respond(404, "text/plain", "not found: " + path);
             } else {
                 route.handle(exchange);
@@ -104,6 +117,8 @@ public class PlatformServer {
     public static class Exchange {
         public final HttpExchange http;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** The query and form parameters in order, each {name, value}, repeated names kept. */
+        private final List<String[]> mPairs = new ArrayList<String[]>();
 
         Exchange(HttpExchange http) throws IOException {
             this.http = http;
@@ -123,9 +138,55 @@ public class PlatformServer {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
-                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
-                        URLDecoder.decode(value, StandardCharsets.UTF_8));
+                String[] decoded = {URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        URLDecoder.decode(value, StandardCharsets.UTF_8)};
+                params.put(decoded[0], decoded[1]);
+                mPairs.add(decoded);
             }
+        }
+
+        /**
+         * Whether the OAuth 1.0a HMAC-SHA1 signature is right: made over the method, the URL, and
+         * the query, form and oauth_ parameters, with the consumer's and the token's secrets.
+         */
+        boolean signedWith(String consumerSecret, String tokenSecret) {
+            String signature = oauthParam("oauth_signature");
+            if (signature == null || !"HMAC-SHA1".equals(oauthParam("oauth_signature_method"))) {
+                return false;
+            }
+            List<String[]> pairs = new ArrayList<String[]>();
+            for (String[] pair : mPairs) {
+                pairs.add(new String[] {encode(pair[0]), encode(pair[1])});
+            }
+            for (String part : http.getRequestHeaders().getFirst("Authorization").substring(6).split(",")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && !kv[0].equals("oauth_signature") && !kv[0].equals("realm")) {
+                    pairs.add(new String[] {kv[0], kv[1].replace("\"", "")});
+                }
+            }
+            pairs.sort(Comparator.<String[], String>comparing(p -> p[0]).thenComparing(p -> p[1]));
+            StringBuilder normalized = new StringBuilder();
+            for (String[] pair : pairs) {
+                normalized.append(normalized.length() == 0 ? "" : "&").append(pair[0]).append('=').append(pair[1]);
+            }
+            String url = "http://" + http.getRequestHeaders().getFirst("Host").toLowerCase()
+                    + http.getRequestURI().getRawPath();
+            String base = http.getRequestMethod() + "&" + encode(url) + "&" + encode(normalized.toString());
+            try {
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec((encode(consumerSecret) + "&" + encode(tokenSecret))
+                        .getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+                byte[] expected = Base64.getEncoder().encode(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+                return MessageDigest.isEqual(expected, signature.getBytes(StandardCharsets.UTF_8));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** OAuth's percent encoding (RFC 3986): only letters, digits and "-._~" stay as they are. */
+        private static String encode(String s) {
+            return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A")
+                    .replace("%7E", "~");
         }
 
         /** A parameter of the request's OAuth Authorization header, e.g. oauth_token, or null. */

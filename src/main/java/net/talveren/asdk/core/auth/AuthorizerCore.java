@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 import net.talveren.asdk.api.auth.Authorizer;
+import net.talveren.asdk.api.notifications.fcm.GreeFCMUtil;
 import net.talveren.asdk.core.Core;
 import net.talveren.asdk.core.GLog;
 import net.talveren.asdk.core.auth.sequence.LiteUserSequence;
@@ -22,6 +24,7 @@ import oauth.signpost.OAuthProvider;
 import oauth.signpost.basic.DefaultOAuthConsumer;
 import oauth.signpost.basic.DefaultOAuthProvider;
 import oauth.signpost.exception.OAuthException;
+import oauth.signpost.http.HttpParameters;
 
 /**
  * The OAuth 1.0a login of the user over signpost. The access token, its secret and the user id are
@@ -82,11 +85,13 @@ public class AuthorizerCore implements IAuthorizer {
     }
 
     /**
-     * Marks the user as authorized once a sequence has stored the access token.
+     * Marks the user as authorized once a sequence has stored the access token, and registers the
+     * push token kept until then.
      */
     public void notifyAuthroized() {
         GLog.d(TAG, "authorized: " + getOAuthUserId());
         mAuthorized = true;
+        GreeFCMUtil.register(Core.getInstance().getContext());
     }
 
     @Override
@@ -187,24 +192,22 @@ public class AuthorizerCore implements IAuthorizer {
 
     /**
      * Gets a request token off the calling thread and hands the authorize URL back on the main
-     * thread. The lite-user flag is read at the call.
+     * thread. The lite-user flag is read at the call, and goes in the request token URL's query so
+     * that it is both signed and sent.
      */
     @Override
     public void retrieveRequestToken(Context context, final OnOAuthResponseListener<String> listener) {
         final boolean isLiteUser = mIsLiteUser;
         final OAuthConsumer consumer = newConsumer();
-        final OAuthProvider provider = new DefaultOAuthProvider(Url.getOAuthUrl() + "request_token",
+        final OAuthProvider provider = new DefaultOAuthProvider(
+                Url.getOAuthUrl() + "request_token" + (isLiteUser ? "?xoauth_lite_user=1" : ""),
                 Url.getOAuthUrl() + "access_token", Url.getOAuthUrl() + "authorize");
         mRequestConsumer = consumer;
         mProvider = provider;
         runAsync(new Task<String>() {
             @Override
             public String run() throws OAuthException {
-                String callback = Scheme.getAccessTokenScheme();
-                if (isLiteUser) {
-                    return provider.retrieveRequestToken(consumer, callback, "xoauth_lite_user", "1");
-                }
-                return provider.retrieveRequestToken(consumer, callback);
+                return provider.retrieveRequestToken(consumer, Scheme.getAccessTokenScheme());
             }
         }, listener);
     }
@@ -241,18 +244,34 @@ public class AuthorizerCore implements IAuthorizer {
     }
 
     @Override
-    public void signFor2Legged(HttpURLConnection connection) {
-        sign(newConsumer(), connection);
+    public void signFor2Legged(HttpURLConnection connection, Map<String, Object> form) {
+        sign(newConsumer(), connection, form);
     }
 
     @Override
     public void signFor3Legged(HttpURLConnection connection) {
-        OAuthConsumer consumer = newConsumer();
-        consumer.setTokenWithSecret(getOAuthAccessToken(), getOAuthAccessTokenSecret());
-        sign(consumer, connection);
+        signFor3Legged(connection, null);
     }
 
-    private void sign(OAuthConsumer consumer, HttpURLConnection connection) {
+    @Override
+    public void signFor3Legged(HttpURLConnection connection, Map<String, Object> form) {
+        OAuthConsumer consumer = newConsumer();
+        consumer.setTokenWithSecret(getOAuthAccessToken(), getOAuthAccessTokenSecret());
+        sign(consumer, connection, form);
+    }
+
+    /**
+     * Signs the connection; the form's fields, which signpost can't read from the connection's body,
+     * are handed to it for the signature alone.
+     */
+    private void sign(OAuthConsumer consumer, HttpURLConnection connection, Map<String, Object> form) {
+        if (form != null) {
+            HttpParameters params = new HttpParameters();
+            for (Map.Entry<String, Object> e : form.entrySet()) {
+                params.put(e.getKey(), String.valueOf(e.getValue()), true);
+            }
+            consumer.setAdditionalParameters(params);
+        }
         try {
             consumer.sign(connection);
         } catch (OAuthException e) {

@@ -3,6 +3,7 @@ package net.talveren.asdk.core.auth;
 import android.content.Context;
 
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 import net.talveren.asdk.api.auth.Authorizer;
 
@@ -40,7 +41,15 @@ public interface IAuthorizer {
 
     void clearRequestTokenParams();
 
-    void signFor2Legged(HttpURLConnection connection);
+    /**
+     * Signs with the consumer's key alone; the form, when not null, is the body's fields.
+     */
+    void signFor2Legged(HttpURLConnection connection, Map<String, Object> form);
 
     void signFor3Legged(HttpURLConnection connection);
+
+    /**
+     * Signs with the user's access token; the form, when not null, is the body's fields.
+     */
+    void signFor3Legged(HttpURLConnection connection, Map<String, Object> form);
 }

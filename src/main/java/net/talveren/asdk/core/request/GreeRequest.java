@@ -104,13 +104,13 @@ public class GreeRequest {
             }
             IAuthorizer authorizer = Injector.getInstance(IAuthorizer.class);
             if (mOAuthType == Constants.OAUTH_TYPE._2LEGGED) {
-                authorizer.signFor2Legged(conn);
+                authorizer.signFor2Legged(conn, mFormParams);
             } else if (mOAuthType == Constants.OAUTH_TYPE._3LEGGED) {
-                authorizer.signFor3Legged(conn);
+                authorizer.signFor3Legged(conn, mFormParams);
             }
             if (form != null) {
                 // Set after signing: signpost can't read an HttpURLConnection's body, so a form
-                // content type there makes it fail; the form is left out of the signature.
+                // content type there makes it fail; the form's fields are handed to it instead.
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
                 out.write(form);

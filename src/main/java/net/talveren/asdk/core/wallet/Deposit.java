@@ -8,7 +8,6 @@ import net.talveren.asdk.core.ui.GreeWebView;
 import net.talveren.asdk.core.util.Url;
 
 import net.talveren.asdk.api.ui.Dashboard;
-import net.talveren.asdk.core.util.Url;
 
 /**
  * The user's coins: buying them and their history.
@@ -50,8 +49,8 @@ public final class Deposit {
     }
 
     /**
-     * Resends an order that was paid but never reached the platform. The billing service answers
-     * that nothing is paid, so no order is pending and the listener, if any, hears onNotFound.
+     * Resends an order that was paid but never reached the platform. The app has no in-app purchase
+     * of its own, so no order is ever left unsent and the listener, if any, hears onNotFound.
      */
     public static void showResendingOrderDialog(Context context, ResendingOrderListener listener) {
         if (listener != null) {

@@ -41,7 +41,10 @@ public class PostdataGenerator {
         mParams = new TreeMap<String,String>();
 
         if ( isSample == false ) {
-            mPostUrl = CoreData.get("firstPageURL", getPfPostUrl(CoreData.get("developmentMode")));
+            mPostUrl = CoreData.get("firstPageURL");
+            if ( mPostUrl == null ) {
+                mPostUrl = getPfPostUrl(CoreData.get("developmentMode"));
+            }
         } else {
             mPostUrl = getPfPostUrl( CoreData.get("developmentMode") );
         }

@@ -95,6 +95,13 @@ public class BarsTest extends AppTestBase {
     View help = main.findViewById(R.id.bar_help);
     TextView badge = main.findViewById(R.id.bar_badge);
 
+    // The greeappopen link reaches the app too, and loads its URL.
+    Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("greeappopen99://start"))
+        .putExtra("greeArgs", "{\"url\":\"" + link + "/open\"}");
+    assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    controller.newIntent(open);
+    assertEquals(link + "/open", shadowOf(webView).getLastLoadedUrl());
+
     client.onPageStarted(webView, link, null);
     assertFalse(reload.isEnabled());
     assertFalse(help.isEnabled());

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,6 +29,7 @@ import net.talveren.asdk.core.Core;
 import net.talveren.asdk.core.auth.AgreementDialog;
 import net.talveren.asdk.core.auth.OAuthResponseRedirectActivity;
 import net.talveren.asdk.core.auth.SetupActivity;
+import net.talveren.asdk.core.util.CoreData;
 import net.talveren.asdk.core.util.Url;
 import net.talveren.asdk.core.webviewapp.WebViewAppInfo;
 import net.talveren.asdk.core.webviewapp.WebViewAppLoginActivity;
@@ -128,16 +130,21 @@ public class LoginTest extends AppTestBase {
     }
   }
 
-  /** Redirect without Location (412), a server error and a denial each end the sequence in onError. */
+  /**
+   * Redirect without Location (412), a server error, a denial and a request signed with a wrong
+   * secret each end the sequence in onError.
+   */
   @Test
   public void failedSequenceStepsEndInError() throws Exception {
     Activity activity = Robolectric.buildActivity(WebViewAppLoginActivity.class).setup().get();
     int authorizes = sServer.requestCount("/open/oauth/authorize");
     int accessTokens = sServer.requestCount("/open/oauth/access_token");
+    String secret = CoreData.get("consumerSecret");
     Runnable[] faults = {
         () -> sServer.login.entryFault = 302,
         () -> sServer.login.entryFault = 500,
-        () -> sServer.login.denyAuthorization = true};
+        () -> sServer.login.denyAuthorization = true,
+        () -> GreePlatform.setOption("consumerSecret", "not-" + secret)};
     for (Runnable fault : faults) {
       fault.run();
       String[] result = {null};
@@ -152,6 +159,7 @@ public class LoginTest extends AppTestBase {
       } finally {
         sServer.login.entryFault = 0;
         sServer.login.denyAuthorization = false;
+        GreePlatform.setOption("consumerSecret", secret);
       }
       assertEquals("error", result[0]);
     }
@@ -161,8 +169,21 @@ public class LoginTest extends AppTestBase {
   }
 
   @Test
-  public void signInTextLogsInThroughTheIdLoginPage() throws Exception {
-    WebViewAppLoginActivity login = Robolectric.buildActivity(WebViewAppLoginActivity.class).setup().get();
+  public void signInTextLogsInThroughTheIdLoginPageAfterPlayingAsAGuest() throws Exception {
+    // The phone plays as a guest first, then the page's logout command brings the login screen back.
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+    WebViewAppLoginActivity guest = Robolectric.buildActivity(WebViewAppLoginActivity.class, loginIntent).setup().get();
+    guest.findViewById(R.id.webviewapp_native_login_btn).performClick();
+    waitFor(guest::isFinishing);
+    shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, null);
+    Object bridge = shadowOf((WebView) main.findViewById(R.id.webView)).getJavascriptInterface("GreeCommand");
+    Method send = bridge.getClass().getMethod("send", String.class, String.class);
+    send.setAccessible(true);
+    send.invoke(bridge, "logout", "{}");
+    waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+    loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+    WebViewAppLoginActivity login = Robolectric.buildActivity(WebViewAppLoginActivity.class, loginIntent).setup().get();
     login.findViewById(R.id.webviewapp_native_login_sign_in_txt).performClick();
     SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, shadowOf(login).getNextStartedActivity())
         .setup().get();
@@ -173,7 +194,7 @@ public class LoginTest extends AppTestBase {
     // What the page would do: post its form, then follow the answers the app does not take over.
     HttpURLConnection post = open(Url.getIdLoginUrl(), null);
     post.setDoOutput(true);
-    post.getOutputStream().write("user_id=2001".getBytes("UTF-8"));
+    post.getOutputStream().write("user_id=7009".getBytes("UTF-8"));
     String session = post.getHeaderField("Set-Cookie").split(";")[0];
     assertTrue(client.shouldOverrideUrlLoading(web, post.getHeaderField("Location")));
     waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith(Url.getOAuthUrl() + "authorize"));
@@ -184,7 +205,8 @@ public class LoginTest extends AppTestBase {
     assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     assertTrue(setup.isFinishing());
     assertTrue(Authorizer.isAuthorized());
-    assertEquals("2001", Core.getInstance().getLocalUser().getId());
+    assertEquals("7009", sServer.login.accessTokens.get(Authorizer.getOAuthAccessToken())[1]);
+    assertEquals("7009", Core.getInstance().getLocalUser().getId());
   }
 
   @Test

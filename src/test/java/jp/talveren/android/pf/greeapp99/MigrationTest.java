@@ -15,6 +15,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import net.talveren.asdk.api.GreePlatform;
 import net.talveren.asdk.api.auth.Authorizer;
 import net.talveren.asdk.core.ui.WebViewPopupDialog;
@@ -67,17 +70,36 @@ public class MigrationTest extends AppTestBase {
     assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
   }
 
+  /** Posts the user id to the form the popup shows, as the page does; returns the stand-in's answer. */
+  private static HttpURLConnection submit(WebViewPopupDialog popup, String userId) throws Exception {
+    URL form = new URL(shadowOf(popup.getWebView()).getLastLoadedUrl());
+    HttpURLConnection post = (HttpURLConnection) form.openConnection();
+    post.setInstanceFollowRedirects(false);
+    post.setDoOutput(true);
+    post.getOutputStream().write(("user_id=" + userId).getBytes("UTF-8"));
+    return post;
+  }
+
   @Test
   public void migrateAccountLinkEntersAsThatUser() throws Exception {
+    // A user the platform made, as a guest on another phone.
+    String userId = sServer.login.newUser();
     WebViewPopupDialog popup = openForm();
 
-    navigate(popup, "greeapp99://migrate-account?user_id=1500");
+    // An id the platform never made gets the form again.
+    HttpURLConnection unknown = submit(popup, "99999");
+    assertEquals(200, unknown.getResponseCode());
+    assertNull(unknown.getHeaderField("Location"));
+    assertTrue(popup.isShowing());
+    assertNull(Authorizer.getOAuthAccessToken());
+
+    navigate(popup, submit(popup, userId).getHeaderField("Location"));
     waitFor(mLogin::isFinishing);
 
     assertEquals(Activity.RESULT_OK, shadowOf(mLogin).getResultCode());
     assertFalse(popup.isShowing());
     String token = Authorizer.getOAuthAccessToken();
-    assertEquals("1500", sServer.login.accessTokens.get(token)[1]);
+    assertEquals(userId, sServer.login.accessTokens.get(token)[1]);
 
     shadowOf(mMain).receiveResult(mLoginIntent, Activity.RESULT_OK, null);
     assertEquals(WebViewAppInfo.getGreePfUrl(), shadowOf((WebView) mMain.findViewById(R.id.webView)).getLastLoadedUrl());

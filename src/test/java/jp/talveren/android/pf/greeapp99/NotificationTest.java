@@ -1,7 +1,6 @@
 package jp.talveren.android.pf.greeapp99;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import net.talveren.asdk.core.Injector;
 import net.talveren.asdk.core.auth.AuthorizerCore;
 import net.talveren.asdk.core.auth.IAuthorizer;
 import net.talveren.asdk.core.notifications.RelayActivity;
+import net.talveren.asdk.core.webviewapp.WebViewAppLoginActivity;
 import net.talveren.standin.NotificationRoutes;
 
 import org.junit.Test;
@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class NotificationTest extends AppTestBase {
+
+  private static final String REGISTER_PATH = "/open/api/rest/registerpnkey/@me/@self/@app";
 
   private final Application mApp = RuntimeEnvironment.getApplication();
   private final ShadowNotificationManager mNotifications =
@@ -63,22 +65,29 @@ public class NotificationTest extends AppTestBase {
   }
 
   @Test
-  public void newTokenIsRegisteredOnceTheUserIsAuthorized() throws Exception {
+  public void tokenKeptBeforeLoginIsRegisteredWhenTheGuestLogsIn() throws Exception {
     Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
     Map<String, Map<String, String>> keys = sServer.notifications.pushKeys;
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    WebViewAppLoginActivity login = Robolectric.buildActivity(WebViewAppLoginActivity.class,
+        shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 
     service().onNewToken("token-before-login");
-    logIn("2001");
-    assertNull(keys.get("2001"));
-    GreeFCMUtil.register(mApp);
-    waitFor(() -> keys.containsKey("2001"));
-    assertEquals("token-before-login", keys.get("2001").get("notification_key"));
+    login.findViewById(R.id.webviewapp_native_login_btn).performClick();
+    waitFor(login::isFinishing);
+    String userId = Injector.getInstance(IAuthorizer.class).getOAuthUserId();
+    waitFor(() -> keys.containsKey(userId));
+    assertEquals("token-before-login", keys.get(userId).get("notification_key"));
+    assertEquals("android", keys.get(userId).get("device"));
+    assertEquals("a1b2c3d4", keys.get(userId).get("device_id"));
+    assertEquals("fcm", keys.get(userId).get("type"));
 
+    // An empty token sends nothing; a new one is sent at once.
+    int registrations = sServer.requestCount(REGISTER_PATH);
+    service().onNewToken("");
     service().onNewToken("token-2");
-    waitFor(() -> "token-2".equals(keys.get("2001").get("notification_key")));
-    assertEquals("android", keys.get("2001").get("device"));
-    assertEquals("a1b2c3d4", keys.get("2001").get("device_id"));
-    assertEquals("fcm", keys.get("2001").get("type"));
+    waitFor(() -> "token-2".equals(keys.get(userId).get("notification_key")));
+    assertEquals(registrations + 1, sServer.requestCount(REGISTER_PATH));
   }
 
   @Test

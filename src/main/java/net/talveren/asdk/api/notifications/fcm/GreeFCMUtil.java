@@ -68,8 +68,8 @@ public class GreeFCMUtil {
      * @param token
      */
     public static void register(Context context, String token) {
-        // The token is kept even when the user is not authorized, so a later register(Context)
-        // call can still send it.
+        // The token is kept even when the user is not authorized, so that it is sent when the
+        // user is (AuthorizerCore.notifyAuthroized calls register(Context)).
         sToken = token;
         if (Authorizer.isAuthorized()) {
             register(context);
