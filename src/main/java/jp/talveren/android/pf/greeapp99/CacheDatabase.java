@@ -52,22 +52,22 @@ public class CacheDatabase{
                 return;
             }
 
-            InputStream is = GreePlatform.getContext().getAssets().open(ORIGINAL_DB_NAME);
-
-            OutputStream os = new FileOutputStream(path);
-            byte buf[] = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) > 0) {
-               os.write(buf,0,len);
+            try (InputStream is = GreePlatform.getContext().getAssets().open(ORIGINAL_DB_NAME);
+                 OutputStream os = new FileOutputStream(path)) {
+                byte buf[] = new byte[1024];
+                int len;
+                while ((len = is.read(buf)) > 0) {
+                   os.write(buf,0,len);
+                }
+                os.flush();
             }
-            os.flush();
-            os.close();
-            is.close();
 
 
         } catch (IOException e) {
             Log.d("cache", e.getMessage());
             e.printStackTrace();
+            // drop a partial copy, so that the next start copies it again
+            new File(path).delete();
         }
     }
 

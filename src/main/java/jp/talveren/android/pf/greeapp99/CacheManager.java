@@ -76,20 +76,18 @@ public class CacheManager {
      * @throws FileNotFoundException
      */
     public void createCache(String path, String version, URL url) throws FileNotFoundException {
-        try {
-            File outputFile = getLocalCacheFile(path, version);
-            DataInputStream in = getImageDataInputStream(url);
-            DataOutputStream out = getFileDataOutputStream(outputFile);
+        File outputFile = getLocalCacheFile(path, version);
+        try (DataInputStream in = getImageDataInputStream(url);
+             DataOutputStream out = getFileDataOutputStream(outputFile)) {
 
             byte[] buf = new byte[4096];
             int i;
             while ((i = in.read(buf)) != -1) {
                 out.write(buf, 0, i);
             }
-
-            in.close();
-            out.close();
         } catch (IOException e) {
+            // a partly written file is no cache
+            outputFile.delete();
             throw new FileNotFoundException();
         }
     }

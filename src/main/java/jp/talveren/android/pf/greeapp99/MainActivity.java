@@ -65,7 +65,7 @@ public class MainActivity extends WebViewAppActivity
     AdjustBridge.registerAndGetInstance(getApplication(), mWebView);
     mWebView.addJavascriptInterface(AdjustBridge.getDefaultInstance(), "AdjustBridge");
 
-    WebViewAppWebView.setWebContentsDebuggingEnabled(true);
+    WebViewAppWebView.setWebContentsDebuggingEnabled(!isProduction());
   }
 
   @Override
@@ -118,7 +118,7 @@ public class MainActivity extends WebViewAppActivity
     final String DEVELOP_MODE = "developmentMode";
     String developmentMode = CoreData.get(DEVELOP_MODE);
     String productionModeName = "production";
-    return developmentMode.equals(productionModeName);
+    return productionModeName.equals(developmentMode);
   }
 
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -106,8 +107,8 @@ public class WebViewAppActivity extends Activity implements
   /* 入金ポップアップ起動中 */
   private boolean isDeposit = false;
   private OnCommandListener mCmdListener = null;
-  protected static WebViewAppCustomBarBase mTopCustomBar;
-  protected static WebViewAppCustomBarBase mBottomCustomBar;
+  protected WebViewAppCustomBarBase mTopCustomBar;
+  protected WebViewAppCustomBarBase mBottomCustomBar;
 
   /** 画面ロック解除時にBGMをフェードインで再開する */
   private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -233,6 +234,9 @@ public class WebViewAppActivity extends Activity implements
     mSoundEffectMaxNumber = Integer.parseInt(soundEffectsMaxNumber);
     mSEManagers = new WebViewAppSoundManager[mSoundEffectMaxNumber];
 
+    // 画面ロック解除の受信を登録
+    registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+
     // =============================================
     // permissionの許可(通知)
     // =============================================
@@ -329,6 +333,15 @@ public class WebViewAppActivity extends Activity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
+
+    unregisterReceiver(mReceiver);
+    // 音声用スレッドを終了 (送信済みの処理は実行してから)
+    if (null != soundBgmEventHandler) {
+      soundBgmEventHandler.getLooper().quitSafely();
+    }
+    if (null != soundSeEventHandler) {
+      soundSeEventHandler.getLooper().quitSafely();
+    }
 
     //Topのカスタムバー削除
     if(mTopCustomBar != null){

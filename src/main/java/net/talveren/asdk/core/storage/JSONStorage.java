@@ -271,6 +271,9 @@ public class JSONStorage {
             if (cursor !=null && !cursor.isClosed()) cursor.close();
             mLock.writeLock().unlock();
         }
+        // a failed row (-1) and a row refused for carrying _id (0) are not replaced
+        map.remove(Long.valueOf(-1));
+        map.remove(Long.valueOf(0));
         return map.size();
     }
     
@@ -316,9 +319,9 @@ public class JSONStorage {
                     null, null, null);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                if (filter == null || cursor.getString(COLUM_INDEX_FILTER).equals(filter)) {
+                if (filter == null || filter.equals(cursor.getString(COLUM_INDEX_FILTER))) {
                     String sub = cursor.getString(COLUM_INDEX_FILTER_SUB);
-                    if (sub.length() > 0 && !list.contains(sub)) {
+                    if (sub != null && sub.length() > 0 && !list.contains(sub)) {
                         GLog.i(TAG, "[Filter_List] add:" + sub);
                         list.add(sub);
                     }
@@ -363,7 +366,7 @@ public class JSONStorage {
                     + cursor.getInt(COLUM_INDEX_ID) + "|" 
                     + cursor.getString(COLUM_INDEX_FILTER) + "|"
                     + cursor.getString(COLUM_INDEX_DATE) + "|"
-                    + cursor.getBlob(COLUM_INDEX_BLOB).length + "|"
+                    + (cursor.isNull(COLUM_INDEX_BLOB) ? 0 : cursor.getBlob(COLUM_INDEX_BLOB).length) + "|"
                     + cursor.getString(COLUM_INDEX_JSON) + "|"
                     + cursor.getString(COLUM_INDEX_FILTER_SUB) + "|"
                     + cursor.getString(COLUM_INDEX_KEY) + "|"

@@ -59,13 +59,13 @@ public class PostdataGenerator {
             }
 
             // add PostUrl and don't modify Url.
-            if ( mPostUrl.contains("/?") == true && mPostUrl.contains("&") == true ) {
+            if ( mPostUrl.contains("?") == true && mPostUrl.contains("&") == true ) {
                 mPostUrl += "&";
-            } else if ( mPostUrl.contains("/?") == true && mPostUrl.charAt(mPostUrl.length() - 1) != '?' ) {
+            } else if ( mPostUrl.contains("?") == true && mPostUrl.charAt(mPostUrl.length() - 1) != '?' ) {
                 mPostUrl += "&";
-            } else if ( mPostUrl.contains("/?") == false && mPostUrl.charAt(mPostUrl.length() - 1) == '/' ) {
+            } else if ( mPostUrl.contains("?") == false && mPostUrl.charAt(mPostUrl.length() - 1) == '/' ) {
                 mPostUrl += "?";
-            } else if ( mPostUrl.contains("/?") == false && mPostUrl.charAt(mPostUrl.length() - 1) != '/' ) {
+            } else if ( mPostUrl.contains("?") == false && mPostUrl.charAt(mPostUrl.length() - 1) != '/' ) {
                 mPostUrl += "/?";
             }
 
@@ -128,12 +128,12 @@ public class PostdataGenerator {
                     String[] param = t.split("=");
                     mParams.put(param[0], param[1]);
                 }
+                isSetup = true;
             }
         } catch(Exception ex) {
             GLog.printStackTrace("", ex);
         }
 
-        isSetup = true;
         isCalcu = false;
     }
 
@@ -217,6 +217,7 @@ public class PostdataGenerator {
         if (sig != null) {
             try {
                 mParams.put("oauth_signature", Base64.encodeBytes(sig));
+                isCalcu = true;
             } catch (Exception ex) {
                 GLog.printStackTrace("", ex);
             }

@@ -42,8 +42,8 @@ public class WebViewAppSoundManager {
      */
     private MediaPlayer mPlayer = null;
     
-    private float mCurrentRightVolume = WVA_SM_MIN_VOLUME;
-    private float mCurrentLeftVolume = WVA_SM_MIN_VOLUME;
+    private float mCurrentRightVolume = WVA_SM_DEFAULT_VOLUME;
+    private float mCurrentLeftVolume = WVA_SM_DEFAULT_VOLUME;
     private float mFadeInTargetRightVolume = WVA_SM_MAX_VOLUME; 
     private float mFadeInTargetLeftVolume = WVA_SM_MAX_VOLUME;
     private int mLoopCount = WVA_SM_DEFAULT_LOOPCOUNT;
@@ -78,6 +78,7 @@ public class WebViewAppSoundManager {
         }
         catch (IOException e) {
             e.printStackTrace();
+            tmpPlayer.release();
         }
     }
 
@@ -86,8 +87,8 @@ public class WebViewAppSoundManager {
         if(mPlayer == null){
             return;
         }
-        // Ignored unless already playing, so call soundPlay first. The tracked volume starts at 0,
-        // so a first fade-in ramps up from silence.
+        // Ignored unless already playing, so call soundPlay first. The tracked volume starts at the
+        // player's own full volume, so a fade-in from silence sets the volume to 0 first.
         if (request == REQ_FADEIN_EVENT) {
             if(mPlayer.isPlaying() == false){
                 return;

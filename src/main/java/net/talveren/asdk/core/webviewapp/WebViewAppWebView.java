@@ -111,7 +111,7 @@ public class WebViewAppWebView extends GreeWebView {
         WebSettings settings = getSettings();
 
         // enable database
-        getContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        settings.setDatabasePath(getContext().getDir("database", Context.MODE_PRIVATE).getPath());
         settings.setDatabaseEnabled(true);
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -170,6 +170,7 @@ public class WebViewAppWebView extends GreeWebView {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (mListener != null) {
             mListener.onInternalWindowFocusChanged(hasWindowFocus);
         }

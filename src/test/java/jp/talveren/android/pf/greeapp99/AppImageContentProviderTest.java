@@ -85,8 +85,13 @@ public class AppImageContentProviderTest extends AppTestBase {
     assertFalse(files[1].exists());
     assertTrue(files[2].exists());
 
-    // A path leaving the cache folder and a missing image are refused.
-    for (String path : new String[] {"/../x.png", "/missing.png"}) {
+    // A path leaving the cache folder, a missing image and a download cut off partway are refused.
+    sServer.route("/images/cut.png", ex -> {
+      ex.http.sendResponseHeaders(200, 100);
+      ex.http.getResponseBody().write(new byte[10]);
+      ex.http.getResponseBody().flush();
+    });
+    for (String path : new String[] {"/../x.png", "/missing.png", "/cut.png"}) {
       try {
         read(path);
         fail(path);
@@ -95,6 +100,7 @@ public class AppImageContentProviderTest extends AppTestBase {
     }
     assertEquals(0, sServer.requestCount("/images/../x.png"));
     assertFalse(new File(IMG, "missing.png").exists());
+    assertFalse(new File(IMG, "cut.png").exists());
     assertEquals(1902, count());
   }
 

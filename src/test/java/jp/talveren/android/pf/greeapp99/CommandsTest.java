@@ -1,6 +1,7 @@
 package jp.talveren.android.pf.greeapp99;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -44,10 +46,12 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class CommandsTest extends AppTestBase {
 
+  private ActivityController<MainActivity> mController;
   private MainActivity mMain;
   private WebViewAppWebView mWebView;
   private int mCalls;
   private final List<ShadowMediaPlayer> mPlayers = new CopyOnWriteArrayList<>();
+  private final List<Thread> mSoundThreads = new CopyOnWriteArrayList<>();
   private File mSounds;
 
   /** Starts the app for a user who logged in before, and waits for the home page. */
@@ -55,7 +59,8 @@ public class CommandsTest extends AppTestBase {
     String[] t = sServer.login.issueAccessToken("1001");
     RuntimeEnvironment.getApplication().getSharedPreferences("net.talveren.asdk.oauth", 0).edit()
         .putString("oauth_token", t[0]).putString("oauth_token_secret", t[1]).putString("user_id", "1001").commit();
-    mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+    mController = Robolectric.buildActivity(MainActivity.class).setup();
+    mMain = mController.get();
     mWebView = mMain.findViewById(R.id.webView);
     waitFor(() -> WebViewAppInfo.getGreePfUrl().equals(shadowOf(mWebView).getLastLoadedUrl()));
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -70,7 +75,10 @@ public class CommandsTest extends AppTestBase {
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new MediaInfo(60000, 0));
     }
     GreePlatform.setOption("assetsSoundsPath", mSounds + "/");
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(shadow));
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+      mPlayers.add(shadow);
+      mSoundThreads.add(Thread.currentThread());
+    });
   }
 
   /** Calls a method of one of the WebView's JavaScript interfaces, as the page does. */
@@ -123,6 +131,10 @@ public class CommandsTest extends AppTestBase {
 
     call("GreeCommand", "send", "control_sound", "{type:'BGM',action:'stop'}");
     waitFor(() -> bgm.getState() == State.END);
+
+    // The sound thread ends with the screen.
+    mController.pause().stop().destroy();
+    waitFor(() -> !mSoundThreads.get(0).isAlive());
   }
 
   @Test
@@ -146,6 +158,10 @@ public class CommandsTest extends AppTestBase {
     String cb = post("show_deposit_product_dialog", "{}");
     Dialog popup = ShadowDialog.getLatestDialog();
     assertTrue(popup.isShowing());
+    // The page's view hears the focus it loses to the popup, as any view does.
+    mWebView.setPressed(true);
+    mWebView.onWindowFocusChanged(false);
+    assertFalse(mWebView.isPressed());
     WebView coin = (WebView) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
     assertEquals(Url.getCoinUrl(), shadowOf(coin).getLastLoadedUrl());
     assertNull(shadowOf(mWebView).getLastEvaluatedJavascript());

@@ -325,9 +325,10 @@ public class Pincode implements IPinCode {
                 String gssGidKey = CookieStorage.getGssIdKey();
                 // This uses contains, so K= may appear anywhere inside the trimmed part.
                 if(value.contains(gssGidKey + "=")) {
-                    String[] keyValue = value.split("=");
-                    // A bare "K=" splits into one element and is skipped.
-                    if(keyValue.length > 1) {
+                    // Split at the first "=" alone, so a value holding "=" is kept whole; a bare
+                    // "K=" gives an empty value and is skipped.
+                    String[] keyValue = value.split("=", 2);
+                    if(keyValue.length > 1 && keyValue[1].length() > 0) {
                         String gssGid = keyValue[1];
                         GLog.d(TAG, "gssid received");
                         CookieStorage.setSessionsWithEncrypt(gssGidKey + "=" + gssGid);
