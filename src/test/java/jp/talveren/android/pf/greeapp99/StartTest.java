@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 public class StartTest extends AppTestBase {
 
@@ -43,7 +45,19 @@ public class StartTest extends AppTestBase {
     assertNotNull(login.findViewById(R.id.webviewapp_native_login_btn));
   }
 
+  /** The host's WebView drops a POST; this one keeps its URL. */
+  @Implements(WebView.class)
+  public static class PostingWebView extends ShadowWebView {
+    static final List<String> sPosted = new CopyOnWriteArrayList<>();
+
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+      sPosted.add(url);
+    }
+  }
+
   @Test
+  @Config(shadows = PostingWebView.class)
   public void firstPageUrlIsPostedToWithItsOwnQueryKept() throws Exception {
     String[] t = sServer.login.issueAccessToken("1001");
     RuntimeEnvironment.getApplication().getSharedPreferences("net.talveren.asdk.oauth", 0).edit()
@@ -51,21 +65,10 @@ public class StartTest extends AppTestBase {
     String page = sServer.url() + "/pf/first?from=app";
     GreePlatform.setOption("firstPageURL", page);
 
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    // The host's WebView drops a POST; its provider records the URL on the way.
-    WebView webView = main.findViewById(R.id.webView);
-    Object provider = ReflectionHelpers.getField(webView, "mProvider");
-    Class<?> type = Class.forName("android.webkit.WebViewProvider");
-    List<String> posted = new CopyOnWriteArrayList<>();
-    ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
-        (proxy, method, args) -> {
-          if (method.getName().equals("postUrl")) {
-            posted.add((String) args[0]);
-          }
-          return method.invoke(provider, args);
-        }));
+    Robolectric.buildActivity(MainActivity.class).setup();
 
-    waitFor(() -> !posted.isEmpty());
-    assertTrue(posted.get(0), posted.get(0).startsWith(page + "&use_iframe=false&X-GREE-User-Agent="));
+    waitFor(() -> !PostingWebView.sPosted.isEmpty());
+    String posted = PostingWebView.sPosted.get(0);
+    assertTrue(posted, posted.startsWith(page + "&use_iframe=false&X-GREE-User-Agent="));
   }
 }
