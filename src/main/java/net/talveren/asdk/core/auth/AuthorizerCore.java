@@ -88,7 +88,7 @@ public class AuthorizerCore implements IAuthorizer {
      * Marks the user as authorized once a sequence has stored the access token, and registers the
      * push token kept until then.
      */
-    public void notifyAuthroized() {
+    public void notifyAuthorized() {
         GLog.d(TAG, "authorized: " + getOAuthUserId());
         mAuthorized = true;
         GreeFCMUtil.register(Core.getInstance().getContext());
@@ -100,7 +100,7 @@ public class AuthorizerCore implements IAuthorizer {
         SetupActivity.SetupListener setupListener = new SetupActivity.SetupListener() {
             @Override
             public void onSuccess() {
-                notifyAuthroized();
+                notifyAuthorized();
                 if (updatedListener != null) {
                     updatedListener.onUpdateLocalUser();
                 }

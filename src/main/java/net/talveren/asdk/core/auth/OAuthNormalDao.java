@@ -21,13 +21,13 @@ public class OAuthNormalDao {
     private Handler mHandler;
     private String mAuthorizeUrl;
 
-    public void initalize(IAuthorizer authorizer, Context context, SetupActivity.SetupListener listener) {
+    public void initialize(IAuthorizer authorizer, Context context, SetupActivity.SetupListener listener) {
         mAuthorizer = authorizer;
         mContext = context;
         mListener = listener;
     }
 
-    public void setRedircetToSetupActivity(boolean redirect) {
+    public void setRedirectToSetupActivity(boolean redirect) {
         mRedirectToSetupActivity = redirect;
     }
 

@@ -17,7 +17,7 @@ public class MessageDescription {
     private int mDefaultFlag;
     private int mBadge;
     private int mSoundFlag;
-    private String mAdditionnalResId;
+    private String mAdditionalResId;
     private String mRawSound;
     private int mIcon;
     private Bitmap mBitmapIcon;
@@ -59,8 +59,8 @@ public class MessageDescription {
         mSoundFlag = soundFlag;
     }
 
-    public void setAdditionnalResId(String additionnalResId) {
-        mAdditionnalResId = additionnalResId;
+    public void setAdditionalResId(String additionalResId) {
+        mAdditionalResId = additionalResId;
     }
 
     public void setOnClickIntent(Intent intent) {

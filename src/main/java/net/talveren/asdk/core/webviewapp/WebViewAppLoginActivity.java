@@ -91,7 +91,7 @@ public final class WebViewAppLoginActivity extends Activity {
         public void onClick(View v) {
             setButtonsClickable(false);
             disableTouClickable();
-            callMigraionConfirm();
+            callMigrationConfirm();
         }
     };
 
@@ -697,7 +697,7 @@ public final class WebViewAppLoginActivity extends Activity {
         callAuthorize(loginUserGrade);
     }
 
-    private void callMigraionConfirm() {
+    private void callMigrationConfirm() {
         // The indicator is stopped on every outcome except success, where the activity finishes.
         showLoadingIndicator();
         MigrationConfirmDialog dialog = new MigrationConfirmDialog(this);

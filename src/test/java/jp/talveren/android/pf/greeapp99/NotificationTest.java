@@ -45,7 +45,7 @@ public class NotificationTest extends AppTestBase {
     String[] t = sServer.login.issueAccessToken(userId);
     mApp.getSharedPreferences("net.talveren.asdk.oauth", Context.MODE_PRIVATE).edit()
         .putString("oauth_token", t[0]).putString("oauth_token_secret", t[1]).putString("user_id", userId).commit();
-    ((AuthorizerCore) Injector.getInstance(IAuthorizer.class)).notifyAuthroized();
+    ((AuthorizerCore) Injector.getInstance(IAuthorizer.class)).notifyAuthorized();
   }
 
   private MonMessagingService service() {

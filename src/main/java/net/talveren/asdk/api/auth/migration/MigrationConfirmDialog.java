@@ -320,7 +320,7 @@ public class MigrationConfirmDialog {
                                                     if (mIsAgreed) {
                                                         GLog.e(TAG, "Succeed to get access token after agreement");
                                                         if (mAuthorizer instanceof AuthorizerCore) {
-                                                            ((AuthorizerCore) mAuthorizer).notifyAuthroized();
+                                                            ((AuthorizerCore) mAuthorizer).notifyAuthorized();
                                                         }
                                                         result = OnResultListener.RESULT.SUCCEEDED;
                                                     } else {
@@ -349,7 +349,7 @@ public class MigrationConfirmDialog {
                                                 mIsAgreed = true;
                                                 SetupActivity.setAgreed(mIsAgreed);
                                                 if (mAuthorizer instanceof AuthorizerCore) {
-                                                    ((AuthorizerCore) mAuthorizer).notifyAuthroized();
+                                                    ((AuthorizerCore) mAuthorizer).notifyAuthorized();
                                                 }
                                                 mResultListener.onResult(OnResultListener.RESULT.SUCCEEDED);
                                             }
@@ -407,7 +407,7 @@ public class MigrationConfirmDialog {
         request(builder.toString());
     }
 
-    private void reterieveMigratedAccessToken(String url) {
+    private void retrieveMigratedAccessToken(String url) {
         mDialog.switchDismissButton(false);
         showProgress();
         retrieveAccessToken(url);
@@ -626,7 +626,7 @@ public class MigrationConfirmDialog {
                         migrateAccount(userId);
                         return true;
                     } else if (url.startsWith(Scheme.getAccessTokenScheme())) {
-                        reterieveMigratedAccessToken(url);
+                        retrieveMigratedAccessToken(url);
                         return true;
                     } else if (url.startsWith(Url.getIdLoginUrl() + "&ignore_sso=1")) {
                         handleLogin(url);

@@ -69,7 +69,7 @@ public class GreeFCMUtil {
      */
     public static void register(Context context, String token) {
         // The token is kept even when the user is not authorized, so that it is sent when the
-        // user is (AuthorizerCore.notifyAuthroized calls register(Context)).
+        // user is (AuthorizerCore.notifyAuthorized calls register(Context)).
         sToken = token;
         if (Authorizer.isAuthorized()) {
             register(context);
@@ -263,7 +263,7 @@ public class GreeFCMUtil {
             return;
         case 256:
             // Set infokey.
-            description.setAdditionnalResId(data.get("in-infokey"));
+            description.setAdditionalResId(data.get("in-infokey"));
         // Type 256 falls through into this branch after setting its infokey, so the intent, sound
         // and icon rules are shared with 4, 1024 and 2048.
         case 4:
@@ -313,7 +313,7 @@ public class GreeFCMUtil {
         // Same handling as 256 but written out in full; both blocks must be kept in step.
         case 512:
             // Set infokey
-            description.setAdditionnalResId(data.get("in-infokey"));
+            description.setAdditionalResId(data.get("in-infokey"));
             description.setOnClickIntent(new Intent(context,
                     RelayActivity.class));
             description.setRawSound(data.get("in-sound"));

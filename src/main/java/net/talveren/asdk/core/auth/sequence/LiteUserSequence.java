@@ -100,8 +100,8 @@ public class LiteUserSequence extends AuthorizeSequenceBase {
     @Override
     protected void run() {
         GLog.d(TAG, "enter run");
-        mOAuthDao.initalize(mAuthorizer, mContext, mListener);
-        mOAuthDao.setRedircetToSetupActivity(false);
+        mOAuthDao.initialize(mAuthorizer, mContext, mListener);
+        mOAuthDao.setRedirectToSetupActivity(false);
         mOAuthDao.setHandler(mHandler);
         // An existing access token skips OAuth. Only user info is synced, and an agreement may be
         // asked for.

@@ -15,7 +15,7 @@ import net.talveren.asdk.core.util.Url;
 public class WebSsoUtil {
 	private static final String TAG = "WebSsoUtil";
 
-	private static final long GREE_WEBSSO_EXPIRES_INTERBAL_SEC = 30L;
+	private static final long GREE_WEBSSO_EXPIRES_INTERVAL_SEC = 30L;
 	private static final long GREE_WEBSSO_DENOMINATOR_SEC = 1000L;
 
 	// JWTのヘッダー部分をキャッシュする
@@ -89,7 +89,7 @@ public class WebSsoUtil {
 				// Converts milliseconds to whole seconds. For example, 1700000000999 ms becomes
 				// 1700000000, so exp is 1700000030.
 				currentTime = currentDate.getTime() / GREE_WEBSSO_DENOMINATOR_SEC;
-				format += "\"aud\":\"" + Uri.parse(Url.getIdUrl()).getHost() + "/login_sso_idtoken_form\",\"iat\":\"" + String.valueOf(currentTime) + "\",\"exp\":" + String.valueOf(currentTime + GREE_WEBSSO_EXPIRES_INTERBAL_SEC);
+				format += "\"aud\":\"" + Uri.parse(Url.getIdUrl()).getHost() + "/login_sso_idtoken_form\",\"iat\":\"" + String.valueOf(currentTime) + "\",\"exp\":" + String.valueOf(currentTime + GREE_WEBSSO_EXPIRES_INTERVAL_SEC);
 			} else {
 				// A null date marks a pre-ID token. It uses a different aud path and leaves iat
 				// and exp as empty strings.
