@@ -50,10 +50,10 @@ public class ScheduledNotificationEternalReceiver extends BroadcastReceiver {
 
             Intent activityIntent = null;
             for (ActivityManager.RecentTaskInfo recentTaskInfo : recentTasks) {
-                if (((ActivityManager.RecentTaskInfo) recentTaskInfo).baseIntent
+                if (recentTaskInfo.baseIntent
                         .getComponent().getPackageName()
                         .equals(context.getPackageName())) {
-                    activityIntent = ((ActivityManager.RecentTaskInfo) recentTaskInfo).baseIntent;
+                    activityIntent = recentTaskInfo.baseIntent;
                     break;
                 }
             }

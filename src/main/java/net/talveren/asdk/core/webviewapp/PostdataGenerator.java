@@ -33,8 +33,8 @@ public class PostdataGenerator {
     private static boolean isSetup;
 
     public PostdataGenerator() {
-        isDebug = (Boolean)Boolean.valueOf(CoreData.get("enablePostGenDebug", "false"));
-        isSample = (Boolean)Boolean.valueOf(CoreData.get("enableSamplePost", "false"));
+        isDebug = Boolean.valueOf(CoreData.get("enablePostGenDebug", "false"));
+        isSample = Boolean.valueOf(CoreData.get("enableSamplePost", "false"));
     }
 
     public void initialize(Context context) {
@@ -231,21 +231,21 @@ public class PostdataGenerator {
     private String getBaseString() {
         String result = "POST&" + URLEncoder.encode(mUrl) + "&";
         StringBuilder param = new StringBuilder();
-        param.append("X-GREE-User-Agent=" + (String)mParams.get("X-GREE-User-Agent") + "&");
+        param.append("X-GREE-User-Agent=" + mParams.get("X-GREE-User-Agent") + "&");
         if ( isSample == true ) {
             param.append("act=noiframe&guid=ON&mode=ggp&");
         }
-        param.append("oauth_consumer_key=" + (String)mParams.get("oauth_consumer_key") + "&");
-        param.append("oauth_nonce=" + (String)mParams.get("oauth_nonce") + "&");
-        param.append("oauth_signature_method=" + (String)mParams.get("oauth_signature_method") + "&");
-        param.append("oauth_timestamp=" + (String)mParams.get("oauth_timestamp") + "&");
-        param.append("oauth_token=" + (String)mParams.get("oauth_token") + "&");
-        param.append("oauth_token_secret=" + (String)mParams.get("oauth_token_secret") + "&");
-        param.append("oauth_version=" + (String)mParams.get("oauth_version") + "&");
-        param.append("opensocial_app_id=" + (String)mParams.get("opensocial_app_id") + "&");
-        param.append("opensocial_owner_id=" + (String)mParams.get("opensocial_owner_id") + "&");
-        param.append("opensocial_viewer_id=" + (String)mParams.get("opensocial_viewer_id") + "&");
-        param.append("use_iframe=" + (String)mParams.get("use_iframe"));
+        param.append("oauth_consumer_key=" + mParams.get("oauth_consumer_key") + "&");
+        param.append("oauth_nonce=" + mParams.get("oauth_nonce") + "&");
+        param.append("oauth_signature_method=" + mParams.get("oauth_signature_method") + "&");
+        param.append("oauth_timestamp=" + mParams.get("oauth_timestamp") + "&");
+        param.append("oauth_token=" + mParams.get("oauth_token") + "&");
+        param.append("oauth_token_secret=" + mParams.get("oauth_token_secret") + "&");
+        param.append("oauth_version=" + mParams.get("oauth_version") + "&");
+        param.append("opensocial_app_id=" + mParams.get("opensocial_app_id") + "&");
+        param.append("opensocial_owner_id=" + mParams.get("opensocial_owner_id") + "&");
+        param.append("opensocial_viewer_id=" + mParams.get("opensocial_viewer_id") + "&");
+        param.append("use_iframe=" + mParams.get("use_iframe"));
 
         if ( isDebug == true ) {
             // the token secret is masked in the log
@@ -259,7 +259,7 @@ public class PostdataGenerator {
         StringBuilder base = new StringBuilder();
         base.append(CoreData.get("consumerSecret"));
         base.append("&");
-        base.append((String)mParams.get("oauth_token_secret"));
+        base.append(mParams.get("oauth_token_secret"));
 
         return base.toString().getBytes();
     }

@@ -312,7 +312,7 @@ public class Pincode implements IPinCode {
      * nothing is stored.
      */
     private void saveGssIdFromHeader(Map<String, List<String>> headers) {
-        List<String> setCookie = (List<String>)headers.get("Set-Cookie");
+        List<String> setCookie = headers.get("Set-Cookie");
         if(setCookie == null) {
             return;
         }
