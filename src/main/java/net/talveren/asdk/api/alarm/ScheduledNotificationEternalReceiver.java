@@ -41,11 +41,11 @@ public class ScheduledNotificationEternalReceiver extends BroadcastReceiver {
             String barMessage = intent.getStringExtra("barMessage");
 
             PackageManager packageManager = context.getPackageManager();
-            ActivityManager manager2 = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             // Looks at up to CHECK_TASK_NUM recent tasks. The first one belonging to this package
             // supplies its base intent, so a tap returns to that task.
-            List<ActivityManager.RecentTaskInfo> recentTasks = manager2
+            List<ActivityManager.RecentTaskInfo> recentTasks = activityManager
                     .getRecentTasks(CHECK_TASK_NUM, 0);
 
             Intent activityIntent = null;
@@ -73,17 +73,17 @@ public class ScheduledNotificationEternalReceiver extends BroadcastReceiver {
                                 | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context, "general")
                     .setSmallIcon(
                             RR.drawable("gree_notification_logo"));
 
-            mBuilder.setContentTitle(title);
-            mBuilder.setContentText(message);
-            mBuilder.setTicker(barMessage);
-            mBuilder.setContentIntent(pendingIntent);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setTicker(barMessage);
+            builder.setContentIntent(pendingIntent);
 
-            manager.notify(notifyId, mBuilder.build());
+            manager.notify(notifyId, builder.build());
             // Runs only after the notification has been posted.
             LocalNotificationRegister.notified(notifyId);
         }

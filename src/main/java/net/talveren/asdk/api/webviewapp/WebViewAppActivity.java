@@ -546,8 +546,8 @@ public class WebViewAppActivity extends Activity implements
    */
   private void authLogin() {
     if (!Authorizer.isAuthorized()) {
-      String oauth_token = Authorizer.getOAuthAccessToken();
-      if (TextUtils.isEmpty(oauth_token) || !(oauth_token.length() > 0)) {
+      String oauthToken = Authorizer.getOAuthAccessToken();
+      if (TextUtils.isEmpty(oauthToken) || !(oauthToken.length() > 0)) {
         // アクセストークンが存在しない場合には、ログイン画面呼び出し
         openLoginScreen();
       } else {
@@ -1153,9 +1153,8 @@ public class WebViewAppActivity extends Activity implements
     private int startSoundPrepare(final JSONObject params,final CommandInterface commandInterface) {
 
       if (mSoundManager != null) {
-        MediaPlayer wl;
-        wl = mSoundManager.getMediaPlayer();
-        if (wl == null) {
+        MediaPlayer mp = mSoundManager.getMediaPlayer();
+        if (mp == null) {
           mSoundManager = null;
         }
       }
@@ -1280,11 +1279,11 @@ public class WebViewAppActivity extends Activity implements
       // Assetsフォルダパス指定ありの場合、ファイル存在確認後に再生
       if (!assetsSoundPath.equals("")) {
         // ファイル有無確認用に拡張子取得
-        String soundFileExtention = CoreData.get("soundFileExtension", ".m4a");
+        String soundFileExtension = CoreData.get("soundFileExtension", ".m4a");
         // 生成したパスがファイルパスとして有効かの確認
-        File soundFolder = new File(assetsSoundPath + name + soundFileExtention);
-        if(soundFolder.exists()){
-          soundManager = new WebViewAppSoundManager(getApplicationContext(), assetsSoundPath, name, soundFileExtention);
+        File soundFile = new File(assetsSoundPath + name + soundFileExtension);
+        if(soundFile.exists()){
+          soundManager = new WebViewAppSoundManager(getApplicationContext(), assetsSoundPath, name, soundFileExtension);
         } else {
           soundManager = null;
         }
@@ -1345,7 +1344,7 @@ public class WebViewAppActivity extends Activity implements
 
       mSoundManager.setLoopCount(loop);
 
-      boolean inCallback = false;
+      boolean withFadeIn = false;
       // durationパラメータ
       float duration = 0;
       if (params.has("duration")) {
@@ -1361,10 +1360,10 @@ public class WebViewAppActivity extends Activity implements
           mSoundManager = null;
           return;
         }
-        inCallback = duration != 0;
+        withFadeIn = duration != 0;
       }
       mSoundManager.setFadeInDuration(duration);
-      if (1 == (inCallback ? 1 : 0)) {
+      if (1 == (withFadeIn ? 1 : 0)) {
         // フェード有りの場合
         mSoundManager.soundSetVolume(0f, 0f);
         mSoundManager.soundPlay();

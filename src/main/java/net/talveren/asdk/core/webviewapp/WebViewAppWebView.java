@@ -197,10 +197,10 @@ public class WebViewAppWebView extends GreeWebView {
     			+ "try{GREE.container({method:'reload'});}catch(e){console.log(e);}}else{location.reload()}");
     }
     
-    public void getCallbackElement(String getElement) {
+    public void getCallbackElement(String elementId) {
     	// escape the id so it cannot break out of the JavaScript string literal
-    	String escapedElement = getElement == null ? null
-    			: getElement.replace("\\", "\\\\").replace("\"", "\\\"")
+    	String escapedElement = elementId == null ? null
+    			: elementId.replace("\\", "\\\\").replace("\"", "\\\"")
     					.replace("\n", "\\n").replace("\r", "\\r");
     	// Reports the page height and the element's offsetTop to the page's noiframeScroll object.
     	super.loadUrl("javascript:var elem_max = document.body.scrollHeight;"

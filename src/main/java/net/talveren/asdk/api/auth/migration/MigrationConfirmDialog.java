@@ -239,13 +239,13 @@ public class MigrationConfirmDialog {
             mAuthorizer.setIsLiteUser(true);
             mAuthorizer.retrieveRequestToken(null,
                     new AuthorizerCore.OnOAuthResponseListener<String>() {
-                        public void onSuccess(String requestToken) {
+                        public void onSuccess(String authorizeUrl) {
                             // Determine which url to open: authorize or sso
-                            String targetSelf = Uri.parse(url)
+                            String target = Uri.parse(url)
                                     .getQueryParameter(SC_TARGET);
                             // Goes on only for target=self or the reopen scheme; every other URL
                             // ends as ERROR.
-                            if (SC_SELF.equals(targetSelf)
+                            if (SC_SELF.equals(target)
                                     || url.startsWith(Scheme
                                             .getReopenScheme())) {
                                 // In sandbox the request-token URL opens inside the popup for the
@@ -254,10 +254,10 @@ public class MigrationConfirmDialog {
                                 if (Url.isSandbox()) {
                                     dismissProgress();
                                     if (mDialog != null) {
-                                        mDialog.loadUrl(requestToken);
+                                        mDialog.loadUrl(authorizeUrl);
                                     }
                                 } else {
-                                    request(requestToken);
+                                    request(authorizeUrl);
                                 }
                             } else {
                                 mResultListener.onResult(OnResultListener.RESULT.ERROR);
@@ -518,7 +518,7 @@ public class MigrationConfirmDialog {
                     Util.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Authorizer.AuthorizeListener l = new Authorizer.AuthorizeListener() {
+                            Authorizer.AuthorizeListener authorizeListener = new Authorizer.AuthorizeListener() {
                                 @Override
                                 public void onAuthorized() {
                                     if (mListener != null) {
@@ -548,7 +548,7 @@ public class MigrationConfirmDialog {
                                 }
                             };
 
-                            Authorizer.LogoutListener ll = new Authorizer.LogoutListener() {
+                            Authorizer.LogoutListener logoutListener = new Authorizer.LogoutListener() {
 
                                 @Override
                                 public void onLogout() {
@@ -586,7 +586,7 @@ public class MigrationConfirmDialog {
                                 }
                             };
 
-                            ConfirmPopupDialog.this.mAuthorizer.logout(ConfirmPopupDialog.this.mContext, ll, l, null);
+                            ConfirmPopupDialog.this.mAuthorizer.logout(ConfirmPopupDialog.this.mContext, logoutListener, authorizeListener, null);
                         }
                     });
                 }

@@ -147,8 +147,8 @@ public class LiteUserSequence extends AuthorizeSequenceBase {
                             new UserInfoUpdater(mContext).sync(true).listener(agreementListener);
                     up.request();
 
-                    String msg = up.getAgreementUrl();
-                    if (msg == null){
+                    String agreementUrl = up.getAgreementUrl();
+                    if (agreementUrl == null){
                         Util.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -388,8 +388,8 @@ public class LiteUserSequence extends AuthorizeSequenceBase {
                                 new UserInfoUpdater(mContext).sync(true).listener(agreementListener);
                         up.request();
 
-                        String msg = up.getAgreementUrl();
-                        if (msg == null){
+                        String agreementUrl = up.getAgreementUrl();
+                        if (agreementUrl == null){
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
