@@ -547,7 +547,7 @@ public class WebViewAppActivity extends Activity implements
   private void authLogin() {
     if (!Authorizer.isAuthorized()) {
       String oauthToken = Authorizer.getOAuthAccessToken();
-      if (TextUtils.isEmpty(oauthToken) || !(oauthToken.length() > 0)) {
+      if (TextUtils.isEmpty(oauthToken)) {
         // アクセストークンが存在しない場合には、ログイン画面呼び出し
         openLoginScreen();
       } else {
@@ -930,7 +930,7 @@ public class WebViewAppActivity extends Activity implements
     public void onShowDepositProductDialog(CommandInterface commandInterface, JSONObject params) {
 
       paramBuf = params;
-      if (true == isDeposit) {
+      if (isDeposit) {
         return;
       }
       isDeposit = true;
@@ -1363,7 +1363,7 @@ public class WebViewAppActivity extends Activity implements
         withFadeIn = duration != 0;
       }
       mSoundManager.setFadeInDuration(duration);
-      if (1 == (withFadeIn ? 1 : 0)) {
+      if (withFadeIn) {
         // フェード有りの場合
         mSoundManager.soundSetVolume(0f, 0f);
         mSoundManager.soundPlay();

@@ -100,9 +100,7 @@ public class WebViewAppWebViewClient extends CoreWebViewClient {
             mBackToUrl = getBacktoUrl(view, url);
             return true;
         }
-        boolean loadFlag = urlLoadingImpl(view, url);
-
-        return loadFlag;
+        return urlLoadingImpl(view, url);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class WebViewAppInfo {
     }
 
     public static boolean checkHttpScheme(String url) {
-        return (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("http%3A%2F%2F") || url.startsWith("https%3A%2F%2F")) ? true : false;
+        return url.startsWith("http://") || url.startsWith("https://") || url.startsWith("http%3A%2F%2F") || url.startsWith("https%3A%2F%2F");
     }
 
     /**

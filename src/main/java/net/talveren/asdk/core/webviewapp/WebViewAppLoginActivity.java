@@ -248,9 +248,8 @@ public final class WebViewAppLoginActivity extends Activity {
         // Inflating overlap ImageView
         FrameLayout frame = (FrameLayout) findViewById(R.id.loginImageFrame);
         try {
-            // Uses the non-short-circuit |; both tests run, with the same result as ||.
             if (backImageResource.startsWith("http://")
-                    | backImageResource.startsWith("https://")) {
+                    || backImageResource.startsWith("https://")) {
                 WebView webView = new WebView(this);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -268,9 +267,9 @@ public final class WebViewAppLoginActivity extends Activity {
             } else if (backImageResource.startsWith("R.drawable.")) {
                 setImageView(frame,
                         backImageResource.substring("R.drawable.".length()));
-            } else if ((backImageResource.startsWith("R.layout.")
+            } else if (backImageResource.startsWith("R.layout.")
                                     || backImageResource
-                                    .startsWith("@layout/"))) {
+                                    .startsWith("@layout/")) {
                 // do nothing
             } else { // plain drawable name without a type prefix
                 setImageView(frame, backImageResource);
@@ -691,8 +690,7 @@ public final class WebViewAppLoginActivity extends Activity {
             loginUserGrade = LoginUserGrade.valueOf(grade);
         } catch (IllegalArgumentException e) {
             GLog.printStackTrace(TAG, e);
-            loginUserGrade = LoginUserGrade
-                    .valueOf(LoginUserGrade.LITE.name());
+            loginUserGrade = LoginUserGrade.LITE;
         }
         callAuthorize(loginUserGrade);
     }

@@ -425,10 +425,7 @@ public class GreeFCMUtil {
             NotificationManager notificationManager) {
         // Android8.0以降のみ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This second check repeats the outer one.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(createNotificationChannelGeneral(context));
-            }
+            notificationManager.createNotificationChannel(createNotificationChannelGeneral(context));
         }
     }
 
