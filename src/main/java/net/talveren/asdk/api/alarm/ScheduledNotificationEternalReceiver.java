@@ -74,7 +74,7 @@ public class ScheduledNotificationEternalReceiver extends BroadcastReceiver {
             );
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                    context, "general")
+                    context, GreeFCMUtil.NOTIFICATION_CHANNEL_ID_GENERAL)
                     .setSmallIcon(
                             RR.drawable("gree_notification_logo"));
 

@@ -1183,7 +1183,7 @@ public class WebViewAppActivity extends Activity implements
               e.printStackTrace();
             }
 
-            if (volume >= 0 && volume <= 1) {
+            if (volume >= WebViewAppSoundManager.WVA_SM_MIN_VOLUME && volume <= WebViewAppSoundManager.WVA_SM_MAX_VOLUME) {
               mSoundManager.soundSetVolume(volume, volume);
             }
           }
@@ -1309,7 +1309,7 @@ public class WebViewAppActivity extends Activity implements
     private void startSound(JSONObject params, CommandInterface commandInterface) {
       // パラメータ： volume,loop,name,duration
       // volume
-      float volume = 1;
+      float volume = WebViewAppSoundManager.WVA_SM_DEFAULT_VOLUME;
       if (params.has("volume")) {
         try {
           volume = Float.parseFloat(params.getString("volume"));
@@ -1318,7 +1318,7 @@ public class WebViewAppActivity extends Activity implements
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        if (volume > 1 || volume < 0) {
+        if (volume > WebViewAppSoundManager.WVA_SM_MAX_VOLUME || volume < WebViewAppSoundManager.WVA_SM_MIN_VOLUME) {
           callbackOperation(params, commandInterface, "fail", "invalid parameter");
           mSoundManager = null;
           return;
@@ -1326,7 +1326,7 @@ public class WebViewAppActivity extends Activity implements
       }
 
       // loop
-      int loop = -1;
+      int loop = WebViewAppSoundManager.WVA_SM_DEFAULT_LOOPCOUNT;
       if (params.has("loop")) {
         try {
           loop = Integer.parseInt(params.getString("loop"));
@@ -1346,7 +1346,7 @@ public class WebViewAppActivity extends Activity implements
 
       boolean withFadeIn = false;
       // durationパラメータ
-      float duration = 0;
+      float duration = WebViewAppSoundManager.WVA_SM_DEFAULT_FADEIN_DURATION;
       if (params.has("duration")) {
         try {
           duration = Float.parseFloat(params.getString("duration"));

@@ -212,9 +212,8 @@ public final class WebViewAppLoginActivity extends Activity {
         }
         imageView.setImageResource(imageResource);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams imageLayout = new FrameLayout.LayoutParams(-1,
-                -1);
+        FrameLayout.LayoutParams imageLayout = new FrameLayout.LayoutParams(FP,
+                FP);
         imageLayout.gravity = Gravity.CENTER;
         frame.addView(imageView, imageLayout);
     }
@@ -260,7 +259,7 @@ public final class WebViewAppLoginActivity extends Activity {
                 });
                 webView.loadUrl(backImageResource);
                 frame.addView(webView,
-                        new FrameLayout.LayoutParams(-1, -1));
+                        new FrameLayout.LayoutParams(FP, FP));
             } else if (backImageResource.startsWith("@drawable/")) {
                 setImageView(frame,
                         backImageResource.substring("@drawable/".length()));
